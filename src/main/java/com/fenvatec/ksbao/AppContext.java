@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.blankj.utilcode.util.Utils;
 import com.misazo.ksbao.repository.Const;
+import com.misazo.ksbao.util.ObjectBox;
 
 import timber.log.Timber;
 
@@ -23,5 +24,7 @@ public class AppContext extends Application {
 		Utils.init(this);
 		Timber.plant(new Timber.DebugTree());
 		Const.Companion.initAgnt();
+		ObjectBox.init(this);
+		Const.Companion.setEXTERNAL_STORAGE(getExternalFilesDir(null).getAbsolutePath() + "/");
 	}
 }

@@ -1,0 +1,15 @@
+/* Plain stand-in for Aliyun's ErrorInfo (an error of the player or downloader). */
+package com.aliyun.player.bean;
+
+public class ErrorInfo {
+    private final int code;
+    private final String msg;
+
+    public ErrorInfo(int code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    public int getCode() { return code; }
+    public String getMsg() { return msg; }
+}
