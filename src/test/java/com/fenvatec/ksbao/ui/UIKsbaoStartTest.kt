@@ -6,7 +6,9 @@ import android.os.Looper
 import com.fenvatec.gongcheng.Activity.R
 import com.fenvatec.ksbao.AppContext
 import com.fenvatec.ksbao.bean.User
+import com.fenvatec.ksbao.core.Session
 import com.tencent.bugly.crashreport.CrashReport
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,6 +27,11 @@ class UIKsbaoStartTest {
         val activity = Robolectric.buildActivity(UIKsbaoStart::class.java, Intent().putExtra("msg", user)).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         return shadowOf(activity).nextStartedActivity
+    }
+
+    @After
+    fun reset() {
+        Session.getSession().subject = null
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.fenvatec.ksbao.util.ApiUtils
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -38,7 +39,7 @@ class UINewKsbaoSubTest {
     private val apiUrl = ApiUtils.API_URL
     private val app get() = AppContext.getAppContext()
 
-    @After
+    @Before @After
     fun reset() {
         ApiUtils.API_URL = apiUrl
         Session.getSession().subject = null
