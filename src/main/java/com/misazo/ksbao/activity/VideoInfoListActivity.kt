@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.ThreadMode
 
 class VideoInfoListActivity : BaseActivityB<VideoInfoListViewModel>() {
     private var context: VideoInfoListActivity= this
-    private lateinit var binding: ActivityVideoInfoListBinding
+    lateinit var binding: ActivityVideoInfoListBinding
     lateinit var videoBaseBean:VideoBaseBean
     private lateinit var adapter:DataBindingAdapterB<AbaseBean>
 

@@ -106,7 +106,7 @@ class VideoManagementActivity : BaseActivityB<VideoManagementViewModel>() {
                     context.startActivity(intent)
                 } else {
                     val cache = ACache.get(context)
-                    val fpPermission = cache.getAsString("fpPermission")
+                    val fpPermission = cache.getAsString("fpPermission") ?: ""
                     Timber.e("取数据:   $fpPermission")
                     if (tag != "Caching") {
                         if (!fpPermission.contains(KtStringUtil.getfunctionPointName(mModel.currentName))) {

@@ -198,7 +198,7 @@ class VideoManagementViewModel : BaseViewModelB() {
                     mapObject["guid"] = UserInfoCache.getInstance().guid
                     mapObject["appID"] = UserInfoCache.getInstance().appID.toString()
 
-                    val disposable = netService.getFunctionPointInfo(Const.g_AjaxApi_activity + "/api/app/moduleInfoX", mapObject)
+                    val disposable = netService.getFunctionPointInfo(Const.G_AjaxApi_activity + "/api/app/moduleInfoX", mapObject)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .filter { bean -> bean.status == REQUEST_SUCCESS_CODE }

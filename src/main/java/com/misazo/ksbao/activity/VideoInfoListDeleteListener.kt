@@ -10,7 +10,7 @@ import com.yingteng.baodian.utils.KtFileUtil
 import org.greenrobot.eventbus.EventBus
 
 //视频列表的删除按钮点击事件
- class VideoInfoListActivitySetListenerClosure3x1(val owner: VideoInfoListEditListener):View.OnClickListener {
+ class VideoInfoListDeleteListener(val activity: VideoInfoListActivity):View.OnClickListener { private val owner = this
     override fun onClick(v: View) {
         val viewModel1 =owner.activity.viewModel as VideoInfoListViewModel
         val list =viewModel1.uiData.value
