@@ -1,0 +1,15 @@
+// Plain stand-in for the Qiyu customer-service SDK (com.qiyukf.unicorn, not served; a remote service):
+// where a conversation starts from.
+package com.qiyukf.unicorn.api;
+
+public class ConsultSource {
+    public final String uri;
+    public final String title;
+    public final String custom;
+
+    public ConsultSource(String uri, String title, String custom) {
+        this.uri = uri;
+        this.title = title;
+        this.custom = custom;
+    }
+}
