@@ -72,7 +72,7 @@ class JsUtilAndroidListener<T>(private val jsUtil: JsUtil) : Consumer<JsBaseBean
                     View.GONE
                 (jsUtil.context as OralDefenseActivity).hideRecordingAnimation()
                 MediaPlayUtil.getInstance().stop()
-                (jsUtil.context as OralDefenseActivity).start = true
+                (jsUtil.context as OralDefenseActivity).isStart = true
             }
 
 

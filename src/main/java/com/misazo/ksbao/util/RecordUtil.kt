@@ -54,7 +54,7 @@ class RecordUtil {
         fun stopRecording(context: OralDefenseActivity) {
             context.hideRecordingAnimation()
             context.mMp3Recorder.stop()
-            OkGo.get<String>(Const.g_AjaxApi_video + "/api/oss/audioparam")
+            OkGo.get<String>(Const.G_AjaxApi_video + "/api/oss/audioparam")
                     .tag(this)
                     .params("guid", context.userInfo.guid)
                     .execute(RecordUtilCompanionStopRecordingClosure(context))
