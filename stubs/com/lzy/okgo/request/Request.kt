@@ -21,7 +21,7 @@ class Request<T>(private val url: String, private val method: String) {
 
     fun params(key: String, value: String?): Request<T> = apply { if (value != null) params[key] = value }
 
-    fun params(map: Map<String, String>): Request<T> = apply { params.putAll(map) }
+    fun params(map: Map<String, String?>): Request<T> = apply { map.forEach { (k, v) -> params(k, v) } }
 
     fun execute(callback: StringCallback) {
         val builder = okhttp3.Request.Builder().tag(tag)

@@ -87,8 +87,8 @@ class MainActivity : Activity() {
         //设置WebView背景
         webView.setBackgroundColor(Color.TRANSPARENT)
 
-        jsUtil.setUploadMessage(uploadMessage)
-        jsUtil.setUploadMessageAboveL(uploadMessageAboveL)
+        jsUtil.uploadMessage = uploadMessage
+        jsUtil.uploadMessageAboveL = uploadMessageAboveL
 
         //设置在JS中调用本地java方法
         mWebView.addJavascriptInterface(jsUtil, "KtJsUtil")
@@ -361,7 +361,7 @@ class MainActivity : Activity() {
     /***************************VideoPlayer******************************/
     fun hideVideoPlay(isShow: Boolean = false) {
         //清除消息订阅
-        videoPlayPresenter.setVideoPage(!isShow)
+        videoPlayPresenter.isVideoPage = !isShow
         videoPlayPresenter.compositeDisposable.clear()
 
         videoPlay.onStop()
@@ -417,11 +417,11 @@ class MainActivity : Activity() {
 
     fun updateUploadMessage(uploadMessage: ValueCallback<Uri>?) {
         this.uploadMessage = uploadMessage
-        jsUtil.setUploadMessage(uploadMessage)
+        jsUtil.uploadMessage = uploadMessage
     }
 
     fun updateUploadMessageAboveL(uploadMessageAboveL: ValueCallback<Array<Uri>>?) {
         this.uploadMessageAboveL = uploadMessageAboveL
-        jsUtil.setUploadMessageAboveL(uploadMessageAboveL)
+        jsUtil.uploadMessageAboveL = uploadMessageAboveL
     }
 }

@@ -27,7 +27,7 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import timber.log.Timber
 
-class JsUtil constructor(private val context: Activity) : JsCallbackListener {
+class JsUtil constructor(val context: Activity) : JsCallbackListener {
 
     var uploadMessage: ValueCallback<Uri>? = null
     var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
@@ -37,7 +37,7 @@ class JsUtil constructor(private val context: Activity) : JsCallbackListener {
         compositeDisposable.add(disposable)
     }
 
-    private fun checkVersion(vername: String) {
+    fun checkVersion(vername: String) {
         val jsBaseBean = JsBaseBean(2)
 
         jsBaseBean.name = "javascript:checkVersion($vername)"
@@ -66,7 +66,7 @@ class JsUtil constructor(private val context: Activity) : JsCallbackListener {
                 .flatMap { Flowable.just(json) }
                 .subscribe({
                     // hand the message on to the native side on the main thread
-                    KtAndroidUtil(context).toJsListener(it)
+                    JsUtilAndroidListener<JsBaseBean>(this).accept(GsonBuilder().create().fromJson(it, JsBaseBean::class.java))
                 }, {
                     Timber.e(it.message)
                 })

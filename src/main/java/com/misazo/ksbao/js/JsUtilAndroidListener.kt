@@ -31,7 +31,7 @@ import timber.log.Timber
 /**
  * js接口监听
  */
-class JsUtilAndroidListener<T>(private val jsUtil: JsUtil) : Consumer<JsBaseBean> {
+class JsUtilAndroidListener<T>(val jsUtil: JsUtil) : Consumer<JsBaseBean> {
 
     override fun accept(bean: JsBaseBean) {
         when (bean.tag) {

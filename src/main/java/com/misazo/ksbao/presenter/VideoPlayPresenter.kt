@@ -315,7 +315,7 @@ class VideoPlayPresenter(val context: MainActivity) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updataUi(event: DbVideoBean) {
         if (currentVideoInfo.video_id == event.vid) {
-            context.getVideoPlay().setDownloadProgress(event.downloadProgress)
+            context.videoPlay.setDownloadProgress(event.downloadProgress)
         }
     }
 }
