@@ -28,9 +28,9 @@ class MediaPlayUtil private constructor() {
     }
 
     companion object {
-        private val instance by lazy { MediaPlayUtil() }
+        private val mediaPlayUtil by lazy { MediaPlayUtil() }
 
         @JvmStatic
-        fun getInstance(): MediaPlayUtil = instance
+        fun getInstance(): MediaPlayUtil = mediaPlayUtil
     }
 }
