@@ -28,9 +28,9 @@ class MediaPlayUtil private constructor() {
     }
 
     companion object {
-        private val mediaPlayUtil by lazy { MediaPlayUtil() }
+        private val inst by lazy { MediaPlayUtil() }
 
         @JvmStatic
-        fun getInstance(): MediaPlayUtil = mediaPlayUtil
+        fun getInstance(): MediaPlayUtil = inst
     }
 }
