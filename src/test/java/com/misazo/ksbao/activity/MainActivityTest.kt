@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.ClipboardManager
 import android.content.DialogInterface
 import android.content.Intent
+import android.net.ConnectivityManager
 import android.net.Uri
 import android.os.Looper
 import android.view.KeyEvent
@@ -13,6 +14,7 @@ import android.webkit.ValueCallback
 import android.widget.TextView
 import com.aliyun.player.source.UrlSource
 import com.aliyun.player.source.VidSts
+import com.blankj.utilcode.util.NetworkUtils
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.entity.LocalMedia
 import com.misazo.ksbao.Client.KtChromeClient
@@ -36,6 +38,9 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
@@ -47,6 +52,14 @@ import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
+    /** The device is offline (the code pings to know). */
+    @Implements(NetworkUtils::class)
+    class Offline {
+        companion object {
+            @JvmStatic @Implementation fun isAvailable() = false
+        }
+    }
+
     private val server = MockWebServer().apply { start(InetAddress.getByName("127.0.0.1"), 0) }
     private val urls = listOf(Const.G_AjaxApi_video, Const.G_AjaxApi_activity)
     private val controller = Robolectric.buildActivity(MainActivity::class.java,
@@ -221,5 +234,15 @@ class MainActivityTest {
         assertTrue(body().contains("videoID=7,8,"))
         controller.pause().stop().destroy()
         assertEquals(listOf(3, 3, 5), ObjectBox.getDbVideo().all.map { it.downloadState }.sorted())
+    }
+
+    @Test
+    @Config(shadows = [Offline::class], instrumentedPackages = ["com.blankj.utilcode.util"])
+    fun lostNetworkOpensNetError() {
+        val cm = shadowOf(activity.getSystemService(ConnectivityManager::class.java))
+        cm.setActiveNetworkInfo(null)
+        cm.networkCallbacks.forEach { it.onLost(null) }
+        until { next()?.component?.className == NetErrorActivity::class.java.name }
+        assertTrue(activity.isFinishing)
     }
 }
