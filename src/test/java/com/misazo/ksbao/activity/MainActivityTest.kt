@@ -75,6 +75,7 @@ class MainActivityTest {
 
     @After
     fun stop() {
+        if (!activity.isDestroyed) controller.pause().stop().destroy()
         Const.G_AjaxApi_video = urls[0]
         Const.G_AjaxApi_activity = urls[1]
         server.shutdown()
