@@ -31,7 +31,7 @@ import timber.log.Timber
 /**
  * js接口监听
  */
-class JsUtilAndroidListener<T>(private val jsUtil: JsUtil) : Consumer<JsBaseBean> {
+class JsUtilAndroidListener<T>(val jsUtil: JsUtil) : Consumer<JsBaseBean> {
 
     override fun accept(bean: JsBaseBean) {
         when (bean.tag) {
@@ -72,7 +72,7 @@ class JsUtilAndroidListener<T>(private val jsUtil: JsUtil) : Consumer<JsBaseBean
                     View.GONE
                 (jsUtil.context as OralDefenseActivity).hideRecordingAnimation()
                 MediaPlayUtil.getInstance().stop()
-                (jsUtil.context as OralDefenseActivity).start = true
+                (jsUtil.context as OralDefenseActivity).isStart = true
             }
 
 
