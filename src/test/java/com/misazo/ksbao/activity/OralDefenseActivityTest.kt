@@ -1,6 +1,7 @@
 package com.misazo.ksbao.activity
 
 import android.Manifest
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
 import java.net.InetAddress
@@ -35,9 +37,13 @@ class OralDefenseActivityTest {
     private val base = "http://127.0.0.1:${server.port}"
     private val api = Const.G_AjaxApi_video.also { Const.G_AjaxApi_video = base }
     private val calls = mutableListOf<String>()
+    private val started = mutableListOf<ActivityController<*>>()
+
+    private fun <T : Activity> start(c: Class<T>, i: Intent?): T = Robolectric.buildActivity(c, i).setup().also { started += it }.get()
 
     @After
     fun reset() {
+        started.forEach { it.pause().stop().destroy() }
         Const.G_AjaxApi_video = api
         MediaPlayUtil.getInstance().stop()
         server.shutdown()
@@ -53,20 +59,20 @@ class OralDefenseActivityTest {
 
     @Test
     fun mainWebViewOpensPortalPagesInTheOralDefenseScreen() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = start(MainActivity::class.java, null)
         val web = main.findViewById<WebView>(R.id.webView)
         val client = shadowOf(web).webViewClient
         assertFalse(client.shouldOverrideUrlLoading(web, "https://home.demo.example/homePage"))
         assertNull(shadowOf(main).nextStartedActivity)
         assertTrue(client.shouldOverrideUrlLoading(web, Const.G_Mian_Shen + "/mock"))
-        val a = Robolectric.buildActivity(OralDefenseActivity::class.java, shadowOf(main).nextStartedActivity).setup().get()
+        val a = start(OralDefenseActivity::class.java, shadowOf(main).nextStartedActivity)
         assertEquals(Const.G_Mian_Shen + "/mock", shadowOf(a.webView).lastLoadedUrl)
     }
 
     /** The screen with its url; the page's side records the app's javascript: calls. */
     private fun open(): Pair<OralDefenseActivity, JsUtil> {
         val intent = Intent(RuntimeEnvironment.getApplication(), OralDefenseActivity::class.java)
-        val a = Robolectric.buildActivity(OralDefenseActivity::class.java, intent.putExtra(Const.INTENT_TAG_URL, Const.G_Mian_Shen)).setup().get()
+        val a = start(OralDefenseActivity::class.java, intent.putExtra(Const.INTENT_TAG_URL, Const.G_Mian_Shen))
         shadowOf(a.webView).performSuccessfulPageLoadClientCallbacks()
         a.webView.webViewClient = object : WebViewClient() {
             override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) { calls += url }
