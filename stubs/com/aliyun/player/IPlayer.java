@@ -2,6 +2,9 @@
 // player's state (source, playing, position) and calls the listeners as a player would.
 package com.aliyun.player;
 
+import android.os.Handler;
+import android.os.Looper;
+
 public class IPlayer {
 
     public interface OnCompletionListener {
@@ -55,12 +58,15 @@ public class IPlayer {
         this.autoPlay = autoPlay;
     }
 
+    /** Loads on the main looper, after the caller's own work, as the engine reports it asynchronously. */
     public void prepare() {
-        if (onLoadingStatusListener != null) {
-            onLoadingStatusListener.onLoadingBegin();
-            onLoadingStatusListener.onLoadingEnd();
-        }
-        playing = autoPlay && source != null;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (onLoadingStatusListener != null) {
+                onLoadingStatusListener.onLoadingBegin();
+                onLoadingStatusListener.onLoadingEnd();
+            }
+            playing = autoPlay && source != null;
+        });
     }
 
     public void start() {

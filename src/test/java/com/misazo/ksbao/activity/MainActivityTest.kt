@@ -198,7 +198,7 @@ class MainActivityTest {
     fun playerPlaysDownloadsAndPostsTheProgress() {
         val player = activity.videoPlay
         val video = """"video_id":"v1","vid":7,"app_id":3,"guid":"g1","function_type":2,"function_name":"课程""""
-        page("""{"tag":26,"progress":5,$video}""") { player.visibility == View.VISIBLE }
+        page("""{"tag":26,"progress":5,$video}""") { player.visibility == View.VISIBLE && player.player.isPlaying }
         assertEquals("v1", (player.player.source as VidSts).vid)
         assertEquals(5000, player.currentPosition)
         player.player.complete()

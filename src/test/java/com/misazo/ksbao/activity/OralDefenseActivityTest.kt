@@ -135,6 +135,7 @@ class OralDefenseActivityTest {
         val player = a.videoPlay.player
         assertTrue(player.isPlaying && (player.source as UrlSource).uri.endsWith("guide.mp4"))
         a.videoPlay.controlView.oralDefenseSkip.performClick()
+        until { player.isPlaying }
         assertEquals("$base/answer.mp4", (player.source as UrlSource).uri)
         a.videoPlay.seekTo(4 * 60 * 1000)
         assertTrue(player.isPlaying)
@@ -144,6 +145,7 @@ class OralDefenseActivityTest {
         page.getVideoUrl("$base/vip.mp4", 1)
         until { player.isPlaying }
         player.complete()
+        until { player.isPlaying }
         a.videoPlay.seekTo(6 * 60 * 1000)
         assertTrue(player.isPlaying && (player.source as UrlSource).uri.endsWith("vip.mp4"))
         page.hideVideo("")
