@@ -258,6 +258,12 @@ class MainActivity : Activity() {
                     uploadMessage!!.onReceiveValue(compressUri ?: return)
                     updateUploadMessage(null)
                 }
+                else -> {
+                    uploadMessageAboveL?.onReceiveValue(null)
+                    uploadMessage?.onReceiveValue(null)
+                    updateUploadMessageAboveL(null)
+                    updateUploadMessage(null)
+                }
             }
         }
     }

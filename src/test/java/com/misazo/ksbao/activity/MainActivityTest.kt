@@ -176,8 +176,11 @@ class MainActivityTest {
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png)))
         assertTrue(answers.single()!!.single().path!!.contains("compress_"))
         web.webChromeClient.onShowFileChooser(activity.webView, callback, null)
-        page("""{"tag":15}""") { answers.size == 2 }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, null)
         assertEquals(null, answers[1])
+        web.webChromeClient.onShowFileChooser(activity.webView, callback, null)
+        page("""{"tag":15}""") { answers.size == 3 }
+        assertEquals(null, answers[2])
     }
 
     @Test

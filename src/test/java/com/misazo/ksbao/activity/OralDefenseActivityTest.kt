@@ -150,5 +150,7 @@ class OralDefenseActivityTest {
         assertTrue(player.isPlaying && (player.source as UrlSource).uri.endsWith("vip.mp4"))
         page.hideVideo("")
         until { a.videoPlay.visibility == View.GONE }
+        page.toAndroidListener("""{"tag":25}""")
+        until { a.isFinishing }
     }
 }
