@@ -24,6 +24,7 @@ public class UIKsbaoStart extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		customTitleSupported = false;
+		initStart();
 		initLogo();
 
 		CrashReport.initCrashReport(this, "YOUR_BUGLY_APP_ID", false);

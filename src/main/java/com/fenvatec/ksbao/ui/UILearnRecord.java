@@ -148,7 +148,7 @@ public class UILearnRecord extends BaseActivity {
 						});
 				builder.setNegativeButton(R.string.cancel, null);
 				builder.show();
-				return false;
+				return true;
 			}
 		});
 	}

@@ -3,6 +3,8 @@ package com.fenvatec.ksbao.ui
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.TextView
 import com.fenvatec.gongcheng.Activity.R
 import com.fenvatec.ksbao.AppContext
 import com.fenvatec.ksbao.bean.User
@@ -32,6 +34,7 @@ class UIKsbaoStartTest {
     @After
     fun reset() {
         Session.getSession().subject = null
+        Session.getSession().user = null
     }
 
     @Test
@@ -47,7 +50,10 @@ class UIKsbaoStartTest {
         assertEquals("bob", (toNew.getSerializableExtra("msgobj") as User).username)
 
         app.setProperty("version", "old")
-        assertEquals(UISubjectCenter::class.java.name, next().component!!.className)
+        for ((key, value) in listOf("subject_name" to "会计师", "auto_login" to "true", "username" to "amy")) app.setProperty(key, value)
+        val center = Robolectric.buildActivity(UISubjectCenter::class.java, next()).setup().get()
+        assertEquals("会计师", (center.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text.toString())
+        assertEquals("amy", Session.getSession().user.username)
         app.getSharedPreferences("app_properties", Context.MODE_PRIVATE).edit().remove("subject_ename").commit()
         val byType = if (app.getString(R.string.classification_type) == "3") UISubjectCenter::class else UISubjectCategory::class
         assertEquals(byType.java.name, next().component!!.className)

@@ -17,6 +17,7 @@ import com.fenvatec.ksbao.controller.ExamController
 import com.fenvatec.ksbao.core.Session
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -97,7 +98,7 @@ class UILearnRecordTest {
         val screen = start().get()
         val list = screen.list()
         val answer = { button: Int ->
-            list.onItemLongClickListener.onItemLongClick(list, null, 0, 0L)
+            assertTrue(list.onItemLongClickListener.onItemLongClick(list, null, 0, 0L))   // handled: no item click follows
             val dialog = ShadowAlertDialog.getLatestAlertDialog()
             assertEquals("你确定删除该记录吗？", shadowOf(dialog).message)
             dialog.getButton(button).performClick()
