@@ -8,6 +8,7 @@ import com.blankj.utilcode.util.Utils;
 import com.fenvatec.ksbao.core.Session;
 import com.misazo.ksbao.repository.Const;
 import com.misazo.ksbao.util.ObjectBox;
+import com.qiyukf.unicorn.api.Unicorn;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -32,6 +33,7 @@ public class AppContext extends Application {
 		Timber.plant(new Timber.DebugTree());
 		Const.Companion.initAgnt();
 		ObjectBox.init(this);
+		Unicorn.init(this, "YOUR_QIYU_APP_KEY");
 		Const.Companion.setEXTERNAL_STORAGE(getExternalFilesDir(null).getAbsolutePath() + "/");
 	}
 

@@ -40,7 +40,7 @@ class JsUtil constructor(val context: Activity) : JsCallbackListener {
     fun checkVersion(vername: String) {
         val jsBaseBean = JsBaseBean(2)
 
-        jsBaseBean.name = "javascript:checkVersion($vername)"
+        jsBaseBean.name = "javascript:checkVersion('$vername')"
         val gson = GsonBuilder().create().toJson(jsBaseBean)
         KtAndroidUtil(context).toJsListener(gson)
     }

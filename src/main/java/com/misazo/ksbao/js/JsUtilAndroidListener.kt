@@ -102,7 +102,7 @@ class JsUtilAndroidListener<T>(val jsUtil: JsUtil) : Consumer<JsBaseBean> {
                     val mIntent = Intent(jsUtil.context, LiveRoomShow::class.java)
                     mIntent.putExtra("dbRoomID", dbLiveBean.roomId) //主播id guid
                     mIntent.putExtra("dbNickName", dbLiveBean.nickname) //主播昵称
-                    mIntent.putExtra("dbUid", dbLiveBean.guid) //消息聊天id
+                    mIntent.putExtra("dbUid", dbLiveBean.uid) //消息聊天id
                     mIntent.putExtra("dbTitle", dbLiveBean.title) //直播间title  房间标题
                     jsUtil.context.startActivity(mIntent)
                 }
@@ -152,6 +152,10 @@ class JsUtilAndroidListener<T>(val jsUtil: JsUtil) : Consumer<JsBaseBean> {
                 } else if (jsUtil.uploadMessageAboveL != null) {
                     jsUtil.uploadMessageAboveL!!.onReceiveValue(null)
                     jsUtil.uploadMessageAboveL = null
+                }
+                if (jsUtil.context is MainActivity) {
+                    (jsUtil.context as MainActivity).updateUploadMessage(null)
+                    (jsUtil.context as MainActivity).updateUploadMessageAboveL(null)
                 }
             }
             29 -> if (jsUtil.context is MainActivity) {

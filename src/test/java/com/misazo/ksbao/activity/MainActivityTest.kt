@@ -16,6 +16,7 @@ import com.aliyun.player.source.UrlSource
 import com.aliyun.player.source.VidSts
 import com.blankj.utilcode.util.NetworkUtils
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.misazo.ksbao.Client.KtChromeClient
 import com.misazo.ksbao.Client.KtWebViewClient
@@ -27,11 +28,13 @@ import com.misazo.ksbao.repository.Const
 import com.misazo.ksbao.repository.UserInfoCache
 import com.misazo.ksbao.service.DownloadService
 import com.misazo.ksbao.util.ObjectBox
+import com.qiyukf.unicorn.api.ConversationActivity
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -128,15 +131,19 @@ class MainActivityTest {
         js.clip("abc")
         assertEquals("abc", (activity.getSystemService(ClipboardManager::class.java)).primaryClip!!.getItemAt(0).text)
         js.update("")
-        until { web.lastLoadedUrl == "javascript:checkVersion(9.26.0)" }
+        until { web.lastLoadedUrl == "javascript:checkVersion('9.26.0')" }
         js.getDBPlayerInfo("r1", "", "u", "Room")
         until { ShadowToast.getTextOfLatestToast() == "直播间有误请稍后在试" }
         js.getDBPlayerInfo("r1", "nick", "u", "Room")
         var live: Intent? = null
         until { next()?.also { live = it }?.component?.className == LiveRoomShow::class.java.name }
-        assertEquals("r1 nick", live!!.getStringExtra("dbRoomID") + " " + live!!.getStringExtra("dbNickName"))
+        assertEquals("r1 nick u", listOf("dbRoomID", "dbNickName", "dbUid").joinToString(" ") { live!!.getStringExtra(it)!! })
         val room = Robolectric.buildActivity(LiveRoomShow::class.java, live).setup().get()
         assertEquals("Room", room.findViewById<TextView>(R.id.live_room_title).text.toString())
+        js.qiYuService()
+        until { shadowOf(activity).peekNextStartedActivity()?.component?.className == ConversationActivity::class.java.name }
+        val chat = Robolectric.buildActivity(ConversationActivity::class.java, next()).setup().get()
+        assertEquals("考试宝典客服 安卓APP", shadowOf(chat.findViewById<View>(android.R.id.content)).innerText())
     }
 
     @Test
@@ -157,6 +164,7 @@ class MainActivityTest {
         until { dialog() != null }
         shadowOf(dialog()).clickOnItem(0)
         val pick = shadowOf(activity).nextStartedActivityForResult
+        assertNotNull(activity.packageManager.resolveActivity(pick.intent, 0))   // the picker is declared
         val img = File(activity.cacheDir, "head.jpg").apply { writeText("jpeg") }
         val media = LocalMedia().apply { path = img.path; isCompressed = true; compressPath = img.path }
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(arrayListOf(media)))
@@ -181,6 +189,8 @@ class MainActivityTest {
         web.webChromeClient.onShowFileChooser(activity.webView, callback, null)
         page("""{"tag":15}""") { answers.size == 3 }
         assertEquals(null, answers[2])
+        shadowOf(activity).callOnActivityResult(PictureConfig.CHOOSE_REQUEST, Activity.RESULT_CANCELED, null)   // a cancelled head-image pick
+        assertEquals(3, answers.size)   // the chooser was answered once
     }
 
     @Test
