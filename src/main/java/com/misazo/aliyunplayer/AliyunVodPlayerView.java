@@ -18,6 +18,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     private final ControlView controlView;
     private final TextView replay;
     private IPlayer.OnSeekCompleteListener onSeekCompleteListener;
+    private boolean pausedByStop;
 
     public AliyunVodPlayerView(Context context) {
         this(context, null);
@@ -126,13 +127,16 @@ public class AliyunVodPlayerView extends FrameLayout {
         controlView.setDownloadProgress(progress);
     }
 
+    /** Resumes only a video that onStop paused while it was playing: a stopped or paused one stays so. */
     public void onResume() {
-        if (player.getSource() != null) {
+        if (pausedByStop && player.getSource() != null) {
             player.prepare();
         }
+        pausedByStop = false;
     }
 
     public void onStop() {
+        pausedByStop = player.isPlaying();
         player.pause();
     }
 

@@ -87,7 +87,7 @@ class DownloadService : Service() {
     }
 
 
-    private fun downloadPause(id: Long) {
+    internal fun downloadPause(id: Long) {
         val aliMediaDownloader = deleteDownloadVideoInfoForId(id)
         if (aliMediaDownloader != null) {
             aliMediaDownloader.stop()

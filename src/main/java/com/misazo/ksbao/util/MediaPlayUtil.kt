@@ -1,6 +1,8 @@
 package com.misazo.ksbao.util
 
 import android.media.MediaPlayer
+import timber.log.Timber
+import java.io.IOException
 
 /**
  * 播放录音回答
@@ -18,7 +20,14 @@ class MediaPlayUtil private constructor() {
         mediaPlayer = player
         player.setOnPreparedListener { it.start() }
         player.setOnCompletionListener { stop() }
-        player.setDataSource(url)
+        try {
+            player.setDataSource(url)
+        } catch (e: IOException) {
+            //无法播放的地址(如题目条目没有录音)
+            Timber.e(e, "无法播放: $url")
+            stop()
+            return
+        }
         player.prepareAsync()
     }
 

@@ -12,12 +12,14 @@ import com.aliyun.player.source.UrlSource
 import com.misazo.ksbao.R
 import com.misazo.ksbao.js.JsUtil
 import com.misazo.ksbao.repository.Const
+import com.blankj.utilcode.util.UtilsTransActivity
 import com.misazo.ksbao.util.MediaPlayUtil
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -29,6 +31,8 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.IOException
 import java.net.InetAddress
 
 @RunWith(RobolectricTestRunner::class)
@@ -50,6 +54,9 @@ class OralDefenseActivityTest {
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** The user leaves the screen and comes back to it. */
+    private fun comeBack() { started.last().pause().stop().restart().resume(); idle() }
 
     private fun until(ok: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -108,14 +115,23 @@ class OralDefenseActivityTest {
         val (a, page) = open()
         page.getSingleParamsAndshow("""{"guid":"g1","content":"Q1"}""")
         until { a.recyclerView.visibility == View.VISIBLE }
-        a.mockRecordIv.performClick()
-        assertEquals(View.VISIBLE, a.layoutRecordingAnim.visibility)
+        ShadowMediaPlayer.addException(DataSource.toDataSource(""), IOException("no such file"))   // as Android opens ""
+        a.recyclerView.layout(0, 0, 1000, 500)
+        a.recyclerView.findViewHolderForAdapterPosition(0)!!.itemView.performClick()   // the question row: no answer
+        assertFalse(MediaPlayUtil.getInstance().isPlaying || a.isFinishing)
+        shadowOf(a.application).denyPermissions(Manifest.permission.RECORD_AUDIO)
+        a.mockRecordIv.performClick()   // first use: asks for the microphone
+        val ask = shadowOf(a).nextStartedActivity
+        assertNotNull(a.packageManager.resolveActivity(ask, 0))
+        shadowOf(a.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        Robolectric.buildActivity(UtilsTransActivity::class.java, ask).setup().get()
+            .onRequestPermissionsResult(1, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(0))
+        assertEquals(View.VISIBLE to false, a.layoutRecordingAnim.visibility to a.isStart)
         a.mockRecordIv.performClick()
         until { a.recyclerData.size == 2 }
         assertEquals(listOf("Q1", "${a.time}"), a.recyclerData.map { it.name })
         assertEquals("$base/oss/${uploaded()}", a.recyclerData[1].title)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(60_000, 0) }
-        a.recyclerView.layout(0, 0, 1000, 1000)
         a.recyclerView.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
         idle()
         assertTrue(MediaPlayUtil.getInstance().isPlaying && a.recyclerData[1].isVip)
@@ -142,12 +158,16 @@ class OralDefenseActivityTest {
         a.videoPlay.seekTo(6 * 60 * 1000)
         assertFalse(player.isPlaying)
         assertEquals("试用用户只能试看5分钟", ShadowToast.getTextOfLatestToast())
+        comeBack()
+        assertFalse(player.isPlaying)
         page.getVideoUrl("$base/vip.mp4", 1)
         until { player.isPlaying }
         player.complete()
         until { player.isPlaying }
         a.videoPlay.seekTo(6 * 60 * 1000)
         assertTrue(player.isPlaying && (player.source as UrlSource).uri.endsWith("vip.mp4"))
+        comeBack()
+        until { player.isPlaying }
         page.hideVideo("")
         until { a.videoPlay.visibility == View.GONE }
         page.toAndroidListener("""{"tag":25}""")

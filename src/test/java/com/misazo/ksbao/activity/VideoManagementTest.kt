@@ -18,6 +18,7 @@ import com.misazo.ksbao.entity.UserInfoBean
 import com.misazo.ksbao.entity.VideoBaseBean
 import com.misazo.ksbao.repository.Const
 import com.misazo.ksbao.repository.UserInfoCache
+import com.misazo.ksbao.service.DownloadService
 import com.misazo.ksbao.util.ACache
 import com.misazo.ksbao.util.AppManager
 import com.misazo.ksbao.util.ObjectBox
@@ -44,6 +45,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.io.Serializable
 import java.net.InetAddress
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [VideoManagementTest.Online::class], instrumentedPackages = ["com.blankj.utilcode.util"])
@@ -183,6 +185,8 @@ class VideoManagementTest {
     @Test
     fun unfinishedVideosArePausedRestartedAndShowProgress() {
         val id3 = video("v3", "视频课程|", 2); val id6 = video("v6", "视频课程|", 3)
+        val service = Robolectric.buildService(DownloadService::class.java).create().startCommand(0, 1).get()
+        val states = { listOf(id3, id6).map { ObjectBox.getDbVideo().get(it).downloadState } }
         start(VideoInfoListActivity::class.java, R.string.intent_tag_data, VideoBaseBean(process, 0, "视频课程", "视频课程|", true)).use { c ->
             val a = c.get()
             waitFor { rows(a).adapter!!.itemCount == 2 }
@@ -196,9 +200,16 @@ class VideoManagementTest {
             waitFor { a.viewModel.uiData.value!![1].courseType == 2 }
             EventBus.getDefault().post(DbVideoBean(id = id3, downloadProgress = 40))
             assertEquals(40, row(a, 0).findViewById<ProgressBar>(R.id.video_info_list_pb).progress)
+            waitFor { listOf(id3, id6).all { service.getDownloadState(DbVideoBean(id = it)) } }   // the service downloads both
             a.binding.videoInfoListBtn.performClick()   // start all
             a.binding.videoInfoListBtn.performClick()   // pause all
-            assertEquals(listOf(3, 3), listOf(id3, id6).map { ObjectBox.getDbVideo().get(it).downloadState })
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+            assertEquals(listOf(3, 3), states())
+            assertFalse(File(Const.EXTERNAL_STORAGE + Const.VIDEO_STORAGE, "v3.mp4").exists())
+            waitFor { a.viewModel.uiData.value!!.all { it.courseType == 3 } }
+            a.binding.videoInfoListBtn.performClick()   // start all
+            waitFor { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); states() == listOf(5, 5) }
+            EventBus.getDefault().unregister(service)
         }
     }
 
