@@ -58,8 +58,9 @@ public class IPlayer {
         this.autoPlay = autoPlay;
     }
 
-    /** Loads on the main looper, after the caller's own work, as the engine reports it asynchronously. */
+    /** Loads the source from its start, on the main looper after the caller's own work, as the engine reports it asynchronously. */
     public void prepare() {
+        position = 0;
         new Handler(Looper.getMainLooper()).post(() -> {
             if (onLoadingStatusListener != null) {
                 onLoadingStatusListener.onLoadingBegin();

@@ -130,7 +130,7 @@ public class AliyunVodPlayerView extends FrameLayout {
     /** Resumes only a video that onStop paused while it was playing: a stopped or paused one stays so. */
     public void onResume() {
         if (pausedByStop && player.getSource() != null) {
-            player.prepare();
+            player.start();
         }
         pausedByStop = false;
     }

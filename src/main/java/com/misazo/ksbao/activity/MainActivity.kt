@@ -28,6 +28,7 @@ import com.misazo.aliyunplayer.AliyunVodPlayerView
 import com.misazo.aliyunplayer.util.ScreenUtilsTwo
 import com.misazo.ksbao.Client.KtChromeClient
 import com.misazo.ksbao.Client.KtWebViewClient
+import com.misazo.ksbao.BuildConfig
 import com.misazo.ksbao.R
 import com.misazo.ksbao.entity.DbVideoBean
 import com.misazo.ksbao.entity.DbVideoBean_
@@ -82,7 +83,7 @@ class MainActivity : Activity() {
         mWebView.settings.userAgentString =
             userAgent + "yingteng-Version/" + AppUtils.getAppVersionName() + "-Build/" + AppUtils.getAppVersionCode()
         mWebView.requestFocus()
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
 
         //设置WebView背景
         webView.setBackgroundColor(Color.TRANSPARENT)
@@ -117,7 +118,7 @@ class MainActivity : Activity() {
         //开启 DOM storage API 功能
         mWebView.settings.domStorageEnabled = true
         //开启 application Cache功能
-        webView.settings.cacheMode = 1024 * 1024 * 8
+        webView.settings.setAppCacheMaxSize(1024 * 1024 * 8)
         val appCachePath = applicationContext.cacheDir.absolutePath
         webView.settings.setAppCachePath(appCachePath)
         webView.settings.allowFileAccess = true
@@ -132,7 +133,7 @@ class MainActivity : Activity() {
 
         webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
 
-        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+        webView.settings.mixedContentMode = WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.settings.useWideViewPort = true
         webView.settings.loadWithOverviewMode = true
 

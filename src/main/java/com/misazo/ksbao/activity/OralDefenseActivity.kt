@@ -27,6 +27,7 @@ import com.aliyun.player.source.UrlSource
 import com.aliyun.utils.VcPlayerLog
 import com.misazo.aliyunplayer.AliyunVodPlayerView
 import com.misazo.aliyunplayer.util.ScreenUtilsTwo
+import com.misazo.ksbao.BuildConfig
 import com.misazo.ksbao.Client.OralDefenseClient
 import com.misazo.ksbao.adapter.ProviderMultiAdapter
 import com.misazo.ksbao.entity.AbaseBean
@@ -131,7 +132,7 @@ class OralDefenseActivity : Activity() {
         val defaultUa = webView.settings.userAgentString
         webView.settings.userAgentString = "${defaultUa}appclient"
         webView.requestFocus()
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
         webView.setBackgroundColor(0)
         webView.addJavascriptInterface(jsUtil, "KtJsUtil")
         webView.addJavascriptInterface(jsUtil, "KFPhone")
@@ -155,7 +156,7 @@ class OralDefenseActivity : Activity() {
         webView.settings.databasePath = dirPath
         webView.settings.javaScriptCanOpenWindowsAutomatically = true
         webView.settings.domStorageEnabled = true
-        webView.settings.cacheMode = 8388608;
+        webView.settings.setAppCacheMaxSize(8388608);
         //设置缓存路径
         webView.settings.setAppCachePath(applicationContext.cacheDir.absolutePath);
         // 开启 database storage API 功能
@@ -166,7 +167,7 @@ class OralDefenseActivity : Activity() {
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.settings.textZoom=100
         webView.settings.layoutAlgorithm = WebSettings.LayoutAlgorithm.NORMAL
-        webView.settings.mixedContentMode=0
+        webView.settings.mixedContentMode=WebSettings.MIXED_CONTENT_NEVER_ALLOW
         webView.settings.useWideViewPort=true
         webView.settings.loadWithOverviewMode=true
         webView.webViewClient=OralDefenseClient()
@@ -314,6 +315,7 @@ class OralDefenseActivity : Activity() {
                         if (videoPlay.visibility == View.VISIBLE) {
                             hideVideoPlay()
                         }
+                        if (!webView.canGoBack()) return super.onKeyDown(keyCode, event)
                         webView.goBack()
                         false
                     } else if (resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -461,6 +463,9 @@ class OralDefenseActivity : Activity() {
             .subscribe({
                 if (it == 180L) {
                     showToast(context, "单条录音只能录制180秒！")
+                    mockRecordIv.setImageResource(com.misazo.ksbao.R.drawable.startrecord)
+                    RecordUtil.stopRecording(context)
+                    isStart = true
                 } else {
                     tvRecordingVoiceLength.text = it.toString()
                 }

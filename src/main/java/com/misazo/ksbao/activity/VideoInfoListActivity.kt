@@ -154,7 +154,7 @@ class VideoInfoListActivity : BaseActivityB<VideoInfoListViewModel>() {
                 viewModel.uiData.value?.let {list ->
                     binding.videoInfoListBtn.text = resources.getString(R.string.video_info_list_all_suspend)
                     list.forEach {
-                        if(it.courseType == 3){
+                        if(it.courseType == 3 || it.courseType == 4){
                             if(VideoDownloadUtil.getDownloadingSize()<3){
                                 VideoDownloadUtil.updateForId(it.longTime,2)
                             }else{

@@ -112,7 +112,9 @@ class VideoPlayPresenter(val context: MainActivity) {
                         showDownLoadSpaceInsufficientDialog()
                     }
                 }
-            }, { })
+            }, {
+                Timber.e("失败:  ${it.toString()}")
+            })
         addDisposable(getDownloadDisposable)
     }
 
@@ -207,7 +209,6 @@ class VideoPlayPresenter(val context: MainActivity) {
                     map["videoID"] = "${currentVideoInfo.vid}"
                     map["appID"] = "${currentVideoInfo.app_id}"
                     map["videoName"] = currentVideoInfo.videoName
-                    map["totalProgress"] = (videoPlay.duration / 1000).toString()
                     map["type"] = "${currentVideoInfo.function_type}"
 
                     val videoPash = KtFileUtil.getVideoPash(currentVideoInfo.video_id)
@@ -301,6 +302,7 @@ class VideoPlayPresenter(val context: MainActivity) {
         val progress = videoPlay.currentPosition / 1000
         if (progress > 0) {
             map["progress"] = progress.toString()
+            map["totalProgress"] = (videoPlay.duration / 1000).toString()
             OkGo.post<String>(Const.G_AjaxApi_activity + "/api/video/progress")
                 .tag(this)
                 .params(map)
@@ -314,7 +316,7 @@ class VideoPlayPresenter(val context: MainActivity) {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun updataUi(event: DbVideoBean) {
-        if (currentVideoInfo.video_id == event.vid) {
+        if (::currentVideoInfo.isInitialized && currentVideoInfo.video_id == event.vid) {
             context.videoPlay.setDownloadProgress(event.downloadProgress)
         }
     }

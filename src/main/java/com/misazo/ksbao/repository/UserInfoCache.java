@@ -81,15 +81,15 @@ public class UserInfoCache {
 
     public void setAppID(int appID) {
         if (mUserInfoBean.getAppID() != appID) {
-            mUserInfoBean.setAppID(appID);
-            setUserInfo(mUserInfoBean);
+            setUserInfo(mUserInfoBean.copy(mUserInfoBean.getUserName(), mUserInfoBean.getPassword(),
+                    mUserInfoBean.getGuid(), mUserInfoBean.getPlant(), appID));
         }
     }
 
     public void setGuid(String guid) {
         if (!mUserInfoBean.getGuid().equals(guid)) {
-            mUserInfoBean.setGuid(guid);
-            setUserInfo(mUserInfoBean);
+            setUserInfo(mUserInfoBean.copy(mUserInfoBean.getUserName(), mUserInfoBean.getPassword(),
+                    guid, mUserInfoBean.getPlant(), mUserInfoBean.getAppID()));
         }
 
     }

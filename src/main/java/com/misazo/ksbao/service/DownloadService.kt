@@ -48,6 +48,13 @@ class DownloadService : Service() {
         EventBus.getDefault().register(this)
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        subscription?.cancel()
+        compositeDisposable.clear()
+        super.onDestroy()
+    }
+
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         automaticDownload()
         return super.onStartCommand(intent, flags, startId)
@@ -59,6 +66,7 @@ class DownloadService : Service() {
 
     //自动开始下载
     private fun automaticDownload() {
+        subscription?.cancel()
         subscription = VideoDownloadUtil.getDbVideoQuery()
                 .build()
                 .subscribe()

@@ -10,6 +10,7 @@ import io.reactivex.functions.Predicate
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import java.io.File
+import java.io.IOException
 
 private val pictureClient by lazy { OkHttpClient() }
 
@@ -21,7 +22,12 @@ val downloadPictureMapper = Function<DbVideoBean, ObservableSource<DbVideoBean>>
             pictureClient.newCall(Request.Builder().url(video.pictureUrl).build()).execute().use { response ->
                 if (response.isSuccessful) {
                     file.parentFile!!.mkdirs()
-                    file.outputStream().use { response.body()!!.byteStream().copyTo(it) }
+                    try {
+                        file.outputStream().use { response.body()!!.byteStream().copyTo(it) }
+                    } catch (e: IOException) {
+                        file.delete()   //不留下不完整的图片, 下次再下载
+                        throw e
+                    }
                 }
             }
         }

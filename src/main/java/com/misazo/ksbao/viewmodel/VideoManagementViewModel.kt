@@ -150,7 +150,7 @@ class VideoManagementViewModel : BaseViewModelB() {
                 }
                 i
             }
-            if (it.currentName == context.resources.getString(R.string.video_management_tag_task)) {
+            if (it.tag == context.resources.getString(R.string.video_management_tag_process)) {
                 it.label = "即将下载" + count + "个视频"
             } else {
                 it.label = "已下载" + count + "个视频"

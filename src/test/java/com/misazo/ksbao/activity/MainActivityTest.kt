@@ -11,6 +11,7 @@ import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.ValueCallback
+import android.webkit.WebSettings
 import android.widget.TextView
 import com.aliyun.player.source.UrlSource
 import com.aliyun.player.source.VidSts
@@ -116,6 +117,7 @@ class MainActivityTest {
                 "editHead", "screenApi", "Screen", "dataOptimization", "forJS", "baiDuSpeech", "newVideo", "newShare"))
             assertTrue(web.getJavascriptInterface(name) === js)
         assertTrue(web.webViewClient is KtWebViewClient && web.webChromeClient is KtChromeClient)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.settings.mixedContentMode)
         assertEquals(View.GONE, activity.videoPlay.visibility)
     }
 
@@ -210,6 +212,7 @@ class MainActivityTest {
     @Test
     fun playerPlaysDownloadsAndPostsTheProgress() {
         val player = activity.videoPlay
+        activity.videoPlayPresenter.updataUi(DbVideoBean(vid = "v1", downloadProgress = 10))   // before any video
         val video = """"video_id":"v1","vid":7,"app_id":3,"guid":"g1","function_type":2,"function_name":"课程""""
         page("""{"tag":26,"progress":5,$video}""") { player.visibility == View.VISIBLE && player.player.isPlaying }
         assertEquals("v1", (player.player.source as VidSts).vid)

@@ -5,7 +5,9 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.os.Looper
+import android.view.KeyEvent
 import android.view.View
+import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import com.aliyun.player.source.UrlSource
@@ -74,6 +76,10 @@ class OralDefenseActivityTest {
         assertTrue(client.shouldOverrideUrlLoading(web, Const.G_Mian_Shen + "/mock"))
         val a = start(OralDefenseActivity::class.java, shadowOf(main).nextStartedActivity)
         assertEquals(Const.G_Mian_Shen + "/mock", shadowOf(a.webView).lastLoadedUrl)
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, a.webView.settings.mixedContentMode)
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))   // back on the first page leaves
+        a.dispatchKeyEvent(KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK))
+        assertTrue(a.isFinishing)
     }
 
     /** The screen with its url; the page's side records the app's javascript: calls. */
@@ -167,7 +173,7 @@ class OralDefenseActivityTest {
         a.videoPlay.seekTo(6 * 60 * 1000)
         assertTrue(player.isPlaying && (player.source as UrlSource).uri.endsWith("vip.mp4"))
         comeBack()
-        until { player.isPlaying }
+        assertTrue(player.isPlaying && a.videoPlay.currentPosition == 6 * 60 * 1000)   // resumed where it was
         page.hideVideo("")
         until { a.videoPlay.visibility == View.GONE }
         page.toAndroidListener("""{"tag":25}""")

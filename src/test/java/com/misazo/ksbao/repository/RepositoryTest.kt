@@ -54,5 +54,10 @@ class RepositoryTest {
         assertEquals("ann", reread.userName)
         assertEquals(7, reread.appID)
         assertEquals("g1", reread.guid)
+        reread.setAppID(8)
+        val third = freshCache()
+        assertEquals(8, third.appID)
+        third.setGuid("g2")
+        assertEquals("g2", freshCache().apply { appID }.guid)
     }
 }

@@ -16,6 +16,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -54,7 +55,8 @@ class DownloadServiceTest {
 
     @Test
     fun serviceDownloadsThreeAtOncePausesFailsAndPromotesTheWaitingOne() {
-        val service = Robolectric.buildService(DownloadService::class.java).create().startCommand(0, 1).get()
+        val controller = Robolectric.buildService(DownloadService::class.java).create().startCommand(0, 1)
+        val service = controller.get()
         val progress = Progress().also { EventBus.getDefault().register(it) }
         // "" fails at once (empty video id), "w" waits until a place is free
         VideoDownloadUtil.insertVideoForVideoId("5", "视频课程", data("", "a", "b", "w"))
@@ -76,7 +78,8 @@ class DownloadServiceTest {
         assertTrue(File(KtFileUtil.getPicturePash("5", "b.png")).readText() == "png")
         assertTrue(progress.seen.contains(100))
         EventBus.getDefault().unregister(progress)
-        EventBus.getDefault().unregister(service)
+        controller.destroy()
+        assertFalse(EventBus.getDefault().isRegistered(service))
     }
 
     @Test
