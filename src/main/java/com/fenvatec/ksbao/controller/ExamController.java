@@ -39,7 +39,7 @@ public class ExamController {
 	}
 
 	public ExamSheet readSheet(File file) throws Exception {
-		try (ObjectInputStream in = new ObjectInputStream(new FileInputStream(file))) {
+		try (FileInputStream fileIn = new FileInputStream(file); ObjectInputStream in = new ObjectInputStream(fileIn)) {
 			ExamSheet sheet = (ExamSheet) in.readObject();
 			sheet.setFile(file);
 			return sheet;

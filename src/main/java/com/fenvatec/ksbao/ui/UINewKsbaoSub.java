@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -151,7 +152,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 	LinkedList<NameValuePair> packageParams;
 
 	// WebView 设置
-	private String url = "http://m.exam-portal.example/phone/";
+	private String url = "https://m.exam-portal.example/phone/";
 
 	private String realUrl = url;
 
@@ -333,7 +334,8 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 			@Override
 			public boolean onJsAlert(WebView view, String url,
 					String message, JsResult result) {
-				requestWindowFeature(Window.FEATURE_NO_TITLE);
+				if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE))
+					requestWindowFeature(Window.FEATURE_NO_TITLE);
 				getWindow()
 						.setFlags(
 								WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -359,11 +361,12 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 				}
 				
 				//返回按钮时跳过验证码页面
-				if (url.equals("http://m.exam-portal.example/phone/html/NoCode.html")) {
+				if (url.equals("https://m.exam-portal.example/phone/html/NoCode.html")) {
 					view.goBack();
+					return true;
 				}
 
-				if (url.equals("http://m.exam-portal.example/phone/html/default.html")) {
+				if (url.equals("https://m.exam-portal.example/phone/html/default.html")) {
 					urlCookieString = cookieManager.getCookie(url);
 					if (urlCookieString != null) {
 						String USERNAME = getCookieByName("USERNAME");
@@ -382,8 +385,15 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 
 				boolean toLogin = url.indexOf("j_spring_cas_security_check") > -1;
 
-				if (!toLogin) {
+				if (!toLogin && url.startsWith(UINewKsbaoSub.this.url)) {
 					view.loadUrl(url);
+				} else if (!toLogin) {
+					// 门户以外的链接在浏览器中打开: 页面的本地接口只给门户的页面
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (ActivityNotFoundException e) {
+						Log.w(TAG, "no app opens " + url);
+					}
 				}
 				return true; // 通过返回true表明由程序自己响应该点击事件，否则将调用自己的程序来响应点击事件。
 			}
@@ -398,14 +408,15 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 						+ "<img alt='error' style='width:100px' src='http://www.exam-portal.example/static/phone/image/logo2.png'>"
 						+ "<p style='font-size:18px;color:#8ec63d'>未连接到网络，请检查是否设置了无网络连接</p>"
 						+ "<a href='"
-						+ failingUrl
+						+ TextUtils.htmlEncode(failingUrl)
 						+ "' style='font-size:18px;margin-top:20px;background:url(http://www.exam-portal.example/static/phone/image/default-button.png) no-repeat;display:inline-block;height:40px;line-height:40px;width:200px;color:#fff;text-decoration:none;'>重新连接</a>"
 						+ "</div></body></html>";
 				view.setWebChromeClient(new WebChromeClient() {
 							@Override
 							public boolean onJsAlert(WebView view, String url,
 									String message, JsResult result) {
-								requestWindowFeature(Window.FEATURE_NO_TITLE);
+								if (!getWindow().hasFeature(Window.FEATURE_NO_TITLE))
+									requestWindowFeature(Window.FEATURE_NO_TITLE);
 								getWindow().setFlags(
 										WindowManager.LayoutParams.FLAG_FULLSCREEN,
 										WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -963,7 +974,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 						getContext().setProperty("dayType", dayType);
 						
 						
-						new GetPrepayIdTask().execute();
+						judgeHaveActivationCode_Wx();
 					} else {
 						getContext().getSession().setActivateMessage(null);
 						getContext().setProperty("activateMessage",

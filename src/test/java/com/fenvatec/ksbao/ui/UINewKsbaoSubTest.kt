@@ -1,7 +1,6 @@
 package com.fenvatec.ksbao.ui
 
 import android.app.AlertDialog
-import android.app.ProgressDialog
 import android.content.Intent
 import android.os.Looper
 import android.view.KeyEvent
@@ -29,13 +28,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetAddress
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class UINewKsbaoSubTest {
-    private val home = "http://m.exam-portal.example/phone/?appename=jz&&clientType=android&&ac=9012"
+    private val home = "https://m.exam-portal.example/phone/?appename=jz&&clientType=android&&ac=9012"
     private val apiUrl = ApiUtils.API_URL
     private val app get() = AppContext.getAppContext()
 
@@ -64,15 +64,22 @@ class UINewKsbaoSubTest {
 
     @Test
     fun loadsTheWebAppAndTheOfflinePage() {
-        val view = start().findViewById<WebView>(R.id.webView)
+        val a = start()
+        val view = a.findViewById<WebView>(R.id.webView)
         val web = shadowOf(view)
         assertEquals(home, web.lastLoadedUrl)
         val progress = ShadowDialog.getLatestDialog()
         assertTrue(progress.isShowing)
         web.webChromeClient.onProgressChanged(view, 100)
         assertFalse(progress.isShowing)
-        web.webViewClient.onReceivedError(view, -2, "offline", home)
-        assertTrue(web.lastLoadData.data.contains("<a href='$home'"))
+        web.webChromeClient.onJsAlert(view, home, "hi", null)   // an alert after the content is set
+        val page = "https://m.exam-portal.example/phone/html/a.html"
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, page) && web.lastLoadedUrl == page)
+        assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, "http://other.example/x"))   // another site: the browser
+        assertEquals(page to "http://other.example/x", web.lastLoadedUrl to shadowOf(a).nextStartedActivity.dataString)
+        web.webViewClient.onReceivedError(view, -2, "offline", "$page?q='x")
+        assertTrue(web.lastLoadData.data.contains("<a href='$page?q=&#39;x'"))
+        web.webChromeClient.onJsAlert(view, page, "hi", null)
     }
 
     @Test
@@ -109,11 +116,9 @@ class UINewKsbaoSubTest {
             sure(times)
             val order = server.takeRequest(10, TimeUnit.SECONDS)!!
             assertEquals("orderID=A1&appName=Jianzhu&duration=365&money=%EF%BF%A598", order.body.readUtf8())
-            // a paid order: WeChat Pay's order URL cannot be reached here, nothing is sent to WeChat
+            // a paid order goes to WeChat, which is not installed here
             idleUntil { app.getProperty("dayType") == "1" }
-            val prepay = ShadowDialog.getLatestDialog() as ProgressDialog
-            assertEquals(a.getString(R.string.getting_prepayid), shadowOf(prepay).message)
-            idleUntil { !prepay.isShowing }
+            assertEquals("您还没有安装微信。", ShadowToast.getTextOfLatestToast())
             assertNull(app.getProperty("activateMessage"))
             assertFalse(a.isFinishing)
         } finally {
@@ -135,8 +140,8 @@ class UINewKsbaoSubTest {
     @Test
     fun backOnTheHomePageStoresTheLoginCookies() {
         val a = start()
-        CookieManager.getInstance().setCookie("http://m.exam-portal.example/phone/", "USERNAME=bob")
-        CookieManager.getInstance().setCookie("http://m.exam-portal.example/phone/", "USERPWD=e10adc%1")
+        CookieManager.getInstance().setCookie("https://m.exam-portal.example/phone/", "USERNAME=bob")
+        CookieManager.getInstance().setCookie("https://m.exam-portal.example/phone/", "USERPWD=e10adc%1")
         a.onKeyDown(KeyEvent.KEYCODE_BACK, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK))
         assertEquals("bob", app.getProperty("username"))
         assertEquals("e10adc%1", app.getProperty("password"))
