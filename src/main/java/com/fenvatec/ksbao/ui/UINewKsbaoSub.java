@@ -385,14 +385,16 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 
 				boolean toLogin = url.indexOf("j_spring_cas_security_check") > -1;
 
-				if (!toLogin && url.startsWith(UINewKsbaoSub.this.url)) {
-					view.loadUrl(url);
-				} else if (!toLogin) {
-					// 门户以外的链接在浏览器中打开: 页面的本地接口只给门户的页面
-					try {
-						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-					} catch (ActivityNotFoundException e) {
-						Log.w(TAG, "no app opens " + url);
+				if (!toLogin) {
+					if (url.startsWith(UINewKsbaoSub.this.url)) {
+						view.loadUrl(url);
+					} else {
+						// 门户以外的链接在浏览器中打开: 页面的本地接口只给门户的页面
+						try {
+							startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						} catch (ActivityNotFoundException e) {
+							Log.w(TAG, "no app opens " + url);
+						}
 					}
 				}
 				return true; // 通过返回true表明由程序自己响应该点击事件，否则将调用自己的程序来响应点击事件。
