@@ -37,10 +37,11 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.umeng.onlineconfig.OnlineConfigAgent;
 import com.umeng.update.UmengDialogButtonListener;
 import com.umeng.update.UmengUpdateListener;
 import com.umeng.update.UpdateResponse;
-import com.umeng.update.c;
+import com.umeng.update.UmengUpdateAgent;
 import com.fenvatec.gongcheng.Activity.R;
 import com.fenvatec.ksbao.bean.OrderInfo;
 import com.fenvatec.ksbao.bean.User;
@@ -189,7 +190,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 
 		setContentView(R.layout.ui_new_ksbao_sub);
-		com.umeng.b.a_2.a().a(this);
+		OnlineConfigAgent.getInstance().updateOnlineConfig(this);
 
 		api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
 		api.registerApp("YOUR_WX_APP_ID");
@@ -244,26 +245,26 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 	 * 友盟更新
 	 */
 	private void update() {
-		c.c(false);
-		String upgrade_mode = com.umeng.b.a_2.a().a(this,
+		UmengUpdateAgent.setUpdateOnlyWifi(false);
+		String upgrade_mode = OnlineConfigAgent.getInstance().getConfigParams(this,
 				"upgrade_mode");
 		if (!TextUtils.isEmpty(upgrade_mode)) {
 			String[] upgrade_modeArr = upgrade_mode.split(";");
-			c.c(false);
-			c.c(this);
-			c.b(this);
+			UmengUpdateAgent.setUpdateOnlyWifi(false);
+			UmengUpdateAgent.update(this);
+			UmengUpdateAgent.forceUpdate(this);
 			int length = upgrade_modeArr.length;
 			for (int i = 0; i < length; i++) {
 				String appVersion = upgrade_modeArr[i];
 				String o_appVersion = this.getAppVersion();
 				if (appVersion.equals(o_appVersion + "f")) {
-					c.a(new UmengDialogButtonListener() {
+					UmengUpdateAgent.setDialogListener(new UmengDialogButtonListener() {
 
 						@Override
 						public void onClick(int status) {
 						}
 					});
-					c.a(new UmengUpdateListener() {
+					UmengUpdateAgent.setUpdateListener(new UmengUpdateListener() {
 						@Override
 						public void onUpdateReturned(int updateStatus,
 								UpdateResponse updateInfo) {

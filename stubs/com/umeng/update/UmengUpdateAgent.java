@@ -4,25 +4,25 @@ package com.umeng.update;
 
 import android.content.Context;
 
-public class c {
+public class UmengUpdateAgent {
 
 	/** Looks for updates on Wi-Fi only (or not). */
-	public static void c(boolean onlyWifi) {
+	public static void setUpdateOnlyWifi(boolean onlyWifi) {
 	}
 
 	/** Looks for an update: there is none here. */
-	public static void c(Context context) {
+	public static void update(Context context) {
 	}
 
 	/** Forces an update check: there is none here. */
-	public static void b(Context context) {
+	public static void forceUpdate(Context context) {
 	}
 
 	/** The update dialog's button listener: no dialog here. */
-	public static void a(UmengDialogButtonListener listener) {
+	public static void setDialogListener(UmengDialogButtonListener listener) {
 	}
 
 	/** The update check's listener: no check here. */
-	public static void a(UmengUpdateListener listener) {
+	public static void setUpdateListener(UmengUpdateListener listener) {
 	}
 }
