@@ -64,7 +64,7 @@ public class UIKsbaoStart extends BaseActivity {
 
 		User u = (User) getIntent().getSerializableExtra("msg");
 		intent.putExtra("msgobj", u);
-		intent.putExtra("appename", (String) getContext().getProperty(
+		intent.putExtra("appename", getContext().getProperty(
 				"subject_ename"));
 		intent.setClass(this, UINewKsbaoSub.class);
 		startActivity(intent);
@@ -73,20 +73,20 @@ public class UIKsbaoStart extends BaseActivity {
 	final void initStart() {
 		if (getContext().containsProperty("subject_ename")) {
 			Subject subject = new Subject();
-			subject.setName((String) getContext().getProperty("subject_name"));
-			subject.setSubname((String) getContext().getProperty(
+			subject.setName(getContext().getProperty("subject_name"));
+			subject.setSubname(getContext().getProperty(
 					"subject_ename"));
-			subject.setExtra((String) getContext().getProperty("cate_ename"));
+			subject.setExtra(getContext().getProperty("cate_ename"));
 			getContext().getSession().setSubject(subject);
 		}
 		if ((getContext().containsProperty("auto_login"))
 				&& (getContext().getProperty("auto_login").equals("true"))) {
 			User user = new User();
-			user.setUsername((String) getContext().getProperty("username"));
-			user.setPassword((String) getContext().getProperty("password"));
-			String rem = (String) getContext().getProperty("remb_pwd");
+			user.setUsername(getContext().getProperty("username"));
+			user.setPassword(getContext().getProperty("password"));
+			String rem = getContext().getProperty("remb_pwd");
 			user.setRembPwd(rem == null ? false : rem.equalsIgnoreCase("true"));
-			String auto = (String) getContext().getProperty("auto_login");
+			String auto = getContext().getProperty("auto_login");
 			user.setAutoLogin(auto == null ? false : auto
 					.equalsIgnoreCase("true"));
 			getContext().getSession().setUser(user);
@@ -103,7 +103,7 @@ public class UIKsbaoStart extends BaseActivity {
 		} else if (version.equals("new")) {
 			User u = (User) getIntent().getSerializableExtra("msg");
 			i.putExtra("msgobj", u);
-			i.putExtra("appename", (String) getContext().getProperty(
+			i.putExtra("appename", getContext().getProperty(
 					"subject_ename"));
 			i.setClass(this, UINewKsbaoSub.class);
 		} else if (version.equals("old")) {

@@ -210,7 +210,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 		
 		context = this;
 		cookieManager = CookieManager.getInstance();
-		msgobj = (User) getContext().getSession().getUser();
+		msgobj = getContext().getSession().getUser();
 		if (msgobj == null) {
 			msgobj = (User) getIntent().getSerializableExtra("msgobj");
 		}

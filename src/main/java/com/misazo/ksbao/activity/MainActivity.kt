@@ -249,14 +249,14 @@ class MainActivity : Activity() {
                 uploadMessageAboveL != null
                         && compressUri != null
                         && !StringUtils.isEmpty(compressUri.toString()) -> {
-                    val results = arrayOf(compressUri ?: return)
+                    val results = arrayOf(compressUri)
                     uploadMessageAboveL!!.onReceiveValue(results)
                     updateUploadMessageAboveL(null)
                 }
                 uploadMessage != null
                         && compressUri != null
                         && !StringUtils.isEmpty(compressUri.toString()) -> {
-                    uploadMessage!!.onReceiveValue(compressUri ?: return)
+                    uploadMessage!!.onReceiveValue(compressUri)
                     updateUploadMessage(null)
                 }
                 else -> {

@@ -5,14 +5,13 @@ import com.misazo.ksbao.R
 import com.misazo.ksbao.entity.EventOneBean
 import com.misazo.ksbao.util.KtStringUtil
 import com.misazo.ksbao.util.VideoDownloadUtil
-import com.misazo.ksbao.viewmodel.VideoInfoListViewModel
 import com.yingteng.baodian.utils.KtFileUtil
 import org.greenrobot.eventbus.EventBus
 
 //视频列表的删除按钮点击事件
  class VideoInfoListDeleteListener(val activity: VideoInfoListActivity):View.OnClickListener { private val owner = this
     override fun onClick(v: View) {
-        val viewModel1 =owner.activity.viewModel as VideoInfoListViewModel
+        val viewModel1 =owner.activity.viewModel
         val list =viewModel1.uiData.value
         if (list != null) {
             for (m in list) {
@@ -33,7 +32,7 @@ import org.greenrobot.eventbus.EventBus
 
                 }
             }
-            val viewModel =owner.activity.viewModel as VideoInfoListViewModel
+            val viewModel =owner.activity.viewModel
             val list1 =viewModel.uiData.value
             if (list1 != null) {
                 for (m in list1) {

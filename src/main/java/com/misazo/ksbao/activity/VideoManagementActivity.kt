@@ -34,7 +34,7 @@ class VideoManagementActivity : BaseActivityB<VideoManagementViewModel>() {
 
     override fun brokenNetListener() {
         if (tag != "CacheCompletion") {
-            val viewModel1 = viewModel as VideoManagementViewModel
+            val viewModel1 = viewModel
             val list = viewModel1.uiData.value
             if (list == null || list.isEmpty()) {
                 super.brokenNetListener()
@@ -51,7 +51,7 @@ class VideoManagementActivity : BaseActivityB<VideoManagementViewModel>() {
 
     override fun getData() {
         super.getData()
-        (viewModel as VideoManagementViewModel).initData(context)
+        viewModel.initData(context)
 
     }
 

@@ -44,13 +44,13 @@ class JsUtilAndroidListener<T>(val jsUtil: JsUtil) : Consumer<JsBaseBean> {
             4 -> {
                 //语音主动提问 开始录音
                 (jsUtil.context as OralDefenseActivity).setUserInfo(bean.name, false)
-                RecordUtil.startRecording(jsUtil.context as OralDefenseActivity)
+                RecordUtil.startRecording(jsUtil.context)
             }
 
             5 -> RecordUtil.stopRecording(jsUtil.context as OralDefenseActivity)
             6 -> {
                 (jsUtil.context as OralDefenseActivity).hideRecordingAnimation()
-                (jsUtil.context as OralDefenseActivity).clearUserInfo()
+                jsUtil.context.clearUserInfo()
                 showToast(
                     jsUtil.context,
                     "答辩若未结束刷新界面，将不保存当前的做题记录，需重新答题。"
@@ -70,9 +70,9 @@ class JsUtilAndroidListener<T>(val jsUtil: JsUtil) : Consumer<JsBaseBean> {
                 //结束答疑
                 (jsUtil.context as OralDefenseActivity).recyclerView.visibility =
                     View.GONE
-                (jsUtil.context as OralDefenseActivity).hideRecordingAnimation()
+                jsUtil.context.hideRecordingAnimation()
                 MediaPlayUtil.getInstance().stop()
-                (jsUtil.context as OralDefenseActivity).isStart = true
+                jsUtil.context.isStart = true
             }
 
 
@@ -154,32 +154,32 @@ class JsUtilAndroidListener<T>(val jsUtil: JsUtil) : Consumer<JsBaseBean> {
                     jsUtil.uploadMessageAboveL = null
                 }
                 if (jsUtil.context is MainActivity) {
-                    (jsUtil.context as MainActivity).updateUploadMessage(null)
-                    (jsUtil.context as MainActivity).updateUploadMessageAboveL(null)
+                    jsUtil.context.updateUploadMessage(null)
+                    jsUtil.context.updateUploadMessageAboveL(null)
                 }
             }
             29 -> if (jsUtil.context is MainActivity) {
                 //下载视频
-                (jsUtil.context as MainActivity).getDownloadInfo(bean)
+                jsUtil.context.getDownloadInfo(bean)
             }
 
             31 -> if (jsUtil.context is MainActivity) {
                 //批量下载
-                (jsUtil.context as MainActivity).batchDownloadData(bean)
+                jsUtil.context.batchDownloadData(bean)
             }
 
             20 -> if (jsUtil.context is OralDefenseActivity) {
                 //播放本地视频
-                (jsUtil.context as OralDefenseActivity).playVideo(bean.name, bean.isShow)
+                jsUtil.context.playVideo(bean.name, bean.isShow)
             }
 
             21 -> if (jsUtil.context is OralDefenseActivity) {
                 //隐藏播放本地视频
-                (jsUtil.context as OralDefenseActivity).hideVideoPlay()
+                jsUtil.context.hideVideoPlay()
             }
 
             27 -> if (jsUtil.context is MainActivity) {
-                (jsUtil.context as MainActivity).hideVideoPlay(bean.isShow)
+                jsUtil.context.hideVideoPlay(bean.isShow)
             }
 
             30 -> {
@@ -187,7 +187,7 @@ class JsUtilAndroidListener<T>(val jsUtil: JsUtil) : Consumer<JsBaseBean> {
                     UserInfoCache.getInstance().appID = bean.app_id
                     UserInfoCache.getInstance().guid = bean.guid
                     //查看下载列表
-                    (jsUtil.context as MainActivity).goToVideoManagementActivity()
+                    jsUtil.context.goToVideoManagementActivity()
                 }
             }
             100 -> {
@@ -210,7 +210,7 @@ class JsUtilAndroidListener<T>(val jsUtil: JsUtil) : Consumer<JsBaseBean> {
                 }
                 userInfoBean.plant = Const.PLANT
                 if (jsUtil.context is MainActivity) {
-                    (jsUtil.context as MainActivity).initUserInfo(userInfoBean)
+                    jsUtil.context.initUserInfo(userInfoBean)
                 }
             }
             28 -> {
@@ -218,27 +218,27 @@ class JsUtilAndroidListener<T>(val jsUtil: JsUtil) : Consumer<JsBaseBean> {
                 if (jsUtil.context is MainActivity) {
                     // 1暂停,0播放
                     if (bean.pause == 1) {
-                        (jsUtil.context as MainActivity).videoPlay.pause()
+                        jsUtil.context.videoPlay.pause()
                     } else {
-                        (jsUtil.context as MainActivity).videoPlay.start()
+                        jsUtil.context.videoPlay.start()
                     }
                     //1隐藏,0显示
                     if (bean.hidden == 1) {
-                        (jsUtil.context as MainActivity).videoPlay.visibility = View.GONE
+                        jsUtil.context.videoPlay.visibility = View.GONE
                     } else {
-                        (jsUtil.context as MainActivity).videoPlay.visibility = View.VISIBLE
+                        jsUtil.context.videoPlay.visibility = View.VISIBLE
                     }
                 }
             }
             22 -> {
                 if (jsUtil.context is MainActivity) {
-                    (jsUtil.context as MainActivity).clearDialog()
+                    jsUtil.context.clearDialog()
                 }
             }
             26 -> {
                 if (jsUtil.context is MainActivity) {
                     //播放视频
-                    (jsUtil.context as MainActivity).playVideo(bean)
+                    jsUtil.context.playVideo(bean)
                 }
             }
             25 -> {

@@ -104,7 +104,7 @@ class VideoPlayPresenter(val context: MainActivity) {
                         Timber.e("250:   %s", currentVideoInfo.toString())
                         VideoDownloadUtil.insertVideoForVideoId(
                             "${currentVideoInfo.function_type}",
-                            currentVideoInfo?.function_name!!,
+                            currentVideoInfo.function_name,
                             integers.data
                         )
                         showDownLoadAddSuccessDialog()
@@ -120,7 +120,7 @@ class VideoPlayPresenter(val context: MainActivity) {
 
     @SuppressLint("MissingPermission")
     private fun setListener() {
-        videoPlay?.setOnLoadingListener(object : IPlayer.OnLoadingStatusListener {
+        videoPlay.setOnLoadingListener(object : IPlayer.OnLoadingStatusListener {
             override fun onLoadingBegin() {
 
             }
@@ -260,7 +260,7 @@ class VideoPlayPresenter(val context: MainActivity) {
         currentVideoInfo = mJsBaseBean
         var vids = ""
         for (id in mJsBaseBean.vids) {
-            vids += "${id.toInt()}" + ","
+            vids += "$id" + ","
         }
         val getdownloadLevel = LinkedHashMap<String, String>()
         getdownloadLevel["guid"] = currentVideoInfo.guid
@@ -280,7 +280,7 @@ class VideoPlayPresenter(val context: MainActivity) {
                         Timber.e("250:   %s", currentVideoInfo.toString())
                         VideoDownloadUtil.insertVideoForVideoId(
                             "${currentVideoInfo.function_type}",
-                            currentVideoInfo?.function_name!!,
+                            currentVideoInfo.function_name,
                             integers.data
                         )
                         showBatchDownLoadSuccessDialog()
