@@ -9,10 +9,9 @@ import com.yingteng.baodian.utils.KtFileUtil
 import org.greenrobot.eventbus.EventBus
 
 //视频列表的删除按钮点击事件
- class VideoInfoListDeleteListener(val activity: VideoInfoListActivity):View.OnClickListener { private val owner = this
+ class VideoInfoListDeleteListener(val activity: VideoInfoListActivity):View.OnClickListener {
     override fun onClick(v: View) {
-        val viewModel1 =owner.activity.viewModel
-        val list =viewModel1.uiData.value
+        val list =activity.viewModel.uiData.value
         if (list != null) {
             for (m in list) {
                 if (m.isSelect.get()) {
@@ -32,25 +31,24 @@ import org.greenrobot.eventbus.EventBus
 
                 }
             }
-            val viewModel =owner.activity.viewModel
-            val list1 =viewModel.uiData.value
+            val list1 =activity.viewModel.uiData.value
             if (list1 != null) {
                 for (m in list1) {
                     m.isDisplay.set(false)
                 }
             }
             //返回编辑，取消编辑操作
-            owner.activity.binding.toolbar.toolbarRight.text =owner.activity.resources.getString(R.string.video_info_list_edit)
-            if (owner.activity.videoBaseBean.tag ==owner.activity.getResources().getString(R.string.video_management_tag_already)) {
+            activity.binding.toolbar.toolbarRight.text =activity.resources.getString(R.string.video_info_list_edit)
+            if (activity.videoBaseBean.tag ==activity.getResources().getString(R.string.video_management_tag_already)) {
                 //删除场景编辑
-                owner.activity.binding.videoInfoListLl.visibility = View.GONE
-                owner.activity.binding.videoInfoListBtn.visibility = View.GONE
-                owner.activity.binding.videoInfoIvLine.visibility = View.GONE
+                activity.binding.videoInfoListLl.visibility = View.GONE
+                activity.binding.videoInfoListBtn.visibility = View.GONE
+                activity.binding.videoInfoIvLine.visibility = View.GONE
             } else {
                 //下载
-                owner.activity.binding.videoInfoListLl.visibility = View.GONE
-                owner.activity.binding.videoInfoListBtn.visibility = View.VISIBLE
-                owner.activity.binding.videoInfoIvLine.visibility = View.VISIBLE
+                activity.binding.videoInfoListLl.visibility = View.GONE
+                activity.binding.videoInfoListBtn.visibility = View.VISIBLE
+                activity.binding.videoInfoIvLine.visibility = View.VISIBLE
             }
         }
 

@@ -34,8 +34,7 @@ class VideoManagementActivity : BaseActivityB<VideoManagementViewModel>() {
 
     override fun brokenNetListener() {
         if (tag != "CacheCompletion") {
-            val viewModel1 = viewModel
-            val list = viewModel1.uiData.value
+            val list = viewModel.uiData.value
             if (list == null || list.isEmpty()) {
                 super.brokenNetListener()
             } else {

@@ -72,8 +72,7 @@ class RequestInterceptor : Interceptor {
     private fun getParamContent(body: RequestBody): String {
         val buffer = Buffer()
         body.writeTo(buffer)
-        val string = buffer.readUtf8()
-        return string
+        return buffer.readUtf8()
     }
 
 }

@@ -129,8 +129,7 @@ class DownloadService : Service() {
     }
 
     fun getAliMediaDownloader(storageLocation: String, vid: String, accessKeyId: String, accessKeySecret: String, securityToken: String, region: String, hlsUriToken: String): AliMediaDownloader {
-        val mAliDownloader: AliMediaDownloader
-        mAliDownloader = AliDownloaderFactory.create(applicationContext)
+        val mAliDownloader = AliDownloaderFactory.create(applicationContext)
         mAliDownloader.setSaveDir(storageLocation + Const.VIDEO_STORAGE)
         val stsInfo = VidSts()
         stsInfo.vid = vid.trim()
