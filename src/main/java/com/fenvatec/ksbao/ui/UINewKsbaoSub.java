@@ -463,7 +463,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 		@JavascriptInterface
 		public void Phone(String phone) {
 			if (phone != null) {
-				Intent phoneIntent = new Intent("android.intent.action.DIAL",
+				Intent phoneIntent = new Intent(Intent.ACTION_DIAL,
 						Uri.parse("tel:" + phone));
 				phoneIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(phoneIntent);

@@ -21,7 +21,7 @@ class KtChromeClient(private val context: MainActivity) : WebChromeClient() {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.addCategory(Intent.CATEGORY_OPENABLE)
         intent.type = "image/*"
-        context.startActivityForResult(Intent.createChooser(intent, "Image Chooser"), 10000)
+        context.startActivityForResult(Intent.createChooser(intent, "Image Chooser"), context.FILE_CHOOSER_RESULT_CODE)
         return true
     }
 }

@@ -71,7 +71,7 @@ class MainActivity : Activity() {
 
     var uploadMessage: ValueCallback<Uri>? = null
     var uploadMessageAboveL: ValueCallback<Array<Uri>>? = null
-    private var FILE_CHOOSER_RESULT_CODE = 10000
+    var FILE_CHOOSER_RESULT_CODE = 10000
 
     /**
      * 初始化 WebView 配置

@@ -3,9 +3,11 @@ package com.misazo.ksbao.activity
 import android.Manifest
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.res.Configuration
+import android.graphics.Color
 import android.graphics.drawable.AnimationDrawable
 import android.os.Build
 import android.os.Bundle
@@ -34,6 +36,7 @@ import com.misazo.ksbao.entity.AbaseBean
 import com.misazo.ksbao.entity.UInfoBean
 import com.misazo.ksbao.entity.VideoListBean
 import com.misazo.ksbao.js.JsUtil
+import com.misazo.ksbao.repository.Const
 import com.misazo.ksbao.util.showToast
 import com.misazo.ksbao.util.MediaPlayUtil
 import com.misazo.ksbao.util.RecordUtil
@@ -113,7 +116,7 @@ class OralDefenseActivity : Activity() {
     }
 
     private fun initData() {
-        val url = intent.getStringExtra("url")
+        val url = intent.getStringExtra(Const.INTENT_TAG_URL)
         url?.apply {
             webView.loadUrl(this)
         }
@@ -133,7 +136,7 @@ class OralDefenseActivity : Activity() {
         webView.settings.userAgentString = "${defaultUa}appclient"
         webView.requestFocus()
         WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
-        webView.setBackgroundColor(0)
+        webView.setBackgroundColor(Color.TRANSPARENT)
         webView.addJavascriptInterface(jsUtil, "KtJsUtil")
         webView.addJavascriptInterface(jsUtil, "KFPhone")
         webView.addJavascriptInterface(jsUtil, "NewWXPay")
@@ -151,7 +154,7 @@ class OralDefenseActivity : Activity() {
         webView.addJavascriptInterface(jsUtil, "newVideo")
         webView.addJavascriptInterface(jsUtil, "newShare")
         webView.settings.javaScriptEnabled = true
-        val dir = applicationContext.getDir("database", 0);
+        val dir = applicationContext.getDir("database", Context.MODE_PRIVATE);
         val dirPath = dir.path;
         webView.settings.databasePath = dirPath
         webView.settings.javaScriptCanOpenWindowsAutomatically = true

@@ -7,6 +7,7 @@ import android.view.KeyEvent
 import android.view.ViewGroup
 import android.webkit.CookieManager
 import android.webkit.WebView
+import android.webkit.WebViewClient
 import android.widget.Button
 import com.fenvatec.gongcheng.Activity.R
 import com.fenvatec.ksbao.AppContext
@@ -77,7 +78,7 @@ class UINewKsbaoSubTest {
         assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, page) && web.lastLoadedUrl == page)
         assertTrue(web.webViewClient.shouldOverrideUrlLoading(view, "http://other.example/x"))   // another site: the browser
         assertEquals(page to "http://other.example/x", web.lastLoadedUrl to shadowOf(a).nextStartedActivity.dataString)
-        web.webViewClient.onReceivedError(view, -2, "offline", "$page?q='x")
+        web.webViewClient.onReceivedError(view, WebViewClient.ERROR_HOST_LOOKUP, "offline", "$page?q='x")
         assertTrue(web.lastLoadData.data.contains("<a href='$page?q=&#39;x'"))
         web.webChromeClient.onJsAlert(view, page, "hi", null)
     }

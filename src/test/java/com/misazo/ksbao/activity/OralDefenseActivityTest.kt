@@ -3,6 +3,7 @@ package com.misazo.ksbao.activity
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.os.Looper
 import android.view.KeyEvent
@@ -131,7 +132,7 @@ class OralDefenseActivityTest {
         assertNotNull(a.packageManager.resolveActivity(ask, 0))
         shadowOf(a.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
         Robolectric.buildActivity(UtilsTransActivity::class.java, ask).setup().get()
-            .onRequestPermissionsResult(1, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(0))
+            .onRequestPermissionsResult(1, arrayOf(Manifest.permission.RECORD_AUDIO), intArrayOf(PackageManager.PERMISSION_GRANTED))
         assertEquals(View.VISIBLE to false, a.layoutRecordingAnim.visibility to a.isStart)
         a.mockRecordIv.performClick()
         until { a.recyclerData.size == 2 }
