@@ -39,10 +39,10 @@ public class UIKsbaoStart extends BaseActivity {
 
 		View view = View.inflate(this, R.layout.ui_new_ksbao_start, null);
 		setContentView(view);
-		AlphaAnimation aa = new AlphaAnimation(1f, 1f);
-		aa.setDuration(2000);
-		view.startAnimation(aa);
-		aa.setAnimationListener(new AnimationListener() {
+		AlphaAnimation splashAnimation = new AlphaAnimation(1f, 1f);
+		splashAnimation.setDuration(2000);
+		view.startAnimation(splashAnimation);
+		splashAnimation.setAnimationListener(new AnimationListener() {
 			@Override
 			public void onAnimationEnd(Animation animation) {
 				redirectTo();

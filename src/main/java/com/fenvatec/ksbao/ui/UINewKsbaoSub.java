@@ -82,7 +82,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 
 	private ActivationController controller;
 	Context context;
-	private WebView webViewAboutUs;
+	private WebView webView;
 	private ActionSheet actionSheet;
 	private User msgobj;
 
@@ -292,37 +292,37 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 
 	@SuppressLint({ "SetJavaScriptEnabled", "SdCardPath" })
 	private void goToWeb(String myURL) {
-		webViewAboutUs = (WebView) findViewById(R.id.webView);
-		webViewAboutUs.getSettings().setJavaScriptEnabled(true);
-		webViewAboutUs.getSettings()
+		webView = (WebView) findViewById(R.id.webView);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings()
 				.setJavaScriptCanOpenWindowsAutomatically(true);
 
-		webViewAboutUs.getSettings().setDomStorageEnabled(true); // 启用DOM storage
+		webView.getSettings().setDomStorageEnabled(true); // 启用DOM storage
 
-		webViewAboutUs.getSettings().setAppCacheEnabled(true);
-		webViewAboutUs.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
+		webView.getSettings().setAppCacheEnabled(true);
+		webView.getSettings().setAppCacheMaxSize(1024 * 1024 * 8);
 
 		String appCachePath = getApplicationContext().getCacheDir()
 				.getAbsolutePath();
-		webViewAboutUs.getSettings().setAppCachePath(appCachePath);
-		webViewAboutUs
+		webView.getSettings().setAppCachePath(appCachePath);
+		webView
 				.getSettings()
 				.setDatabasePath(
 						"/data/data/"
-								+ webViewAboutUs.getContext()
+								+ webView.getContext()
 										.getPackageName() + "/databases/");
-		webViewAboutUs.getSettings().setAllowFileAccess(true);
+		webView.getSettings().setAllowFileAccess(true);
 
-		webViewAboutUs.loadUrl(myURL);
+		webView.loadUrl(myURL);
 
 		dialog = ProgressDialog
 				.show(UINewKsbaoSub.this, null, "\u9875\u9762\u52a0\u8f7d\u4e2d\uff0c\u8bf7\u7a0d\u540e..");
 
-		webViewAboutUs.requestFocus();
-		webViewAboutUs.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
-		webViewAboutUs.getSettings().setBuiltInZoomControls(false);// 设置是否出现缩放工具
-		webViewAboutUs.getSettings().setSupportZoom(true);// 设置是否支持变焦
-		WebSettings webSettings = webViewAboutUs.getSettings();
+		webView.requestFocus();
+		webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
+		webView.getSettings().setBuiltInZoomControls(false);// 设置是否出现缩放工具
+		webView.getSettings().setSupportZoom(true);// 设置是否支持变焦
+		WebSettings webSettings = webView.getSettings();
 
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 		// 调整图片至适合webview的大小
@@ -330,7 +330,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 		// 缩放至屏幕的大小
 		webSettings.setLoadWithOverviewMode(true);
 
-		webViewAboutUs.setWebChromeClient(new WebChromeClient() {
+		webView.setWebChromeClient(new WebChromeClient() {
 
 			@Override
 			public boolean onJsAlert(WebView view, String url,
@@ -351,7 +351,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 			}
 		});
 
-		webViewAboutUs.setWebViewClient(new WebViewClient() {
+		webView.setWebViewClient(new WebViewClient() {
 
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
@@ -436,18 +436,18 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 		});
 
 		// 供页面 JS 调用的本地接口
-		webViewAboutUs.addJavascriptInterface(new DemoJavaScriptInterface(),
+		webView.addJavascriptInterface(new DemoJavaScriptInterface(),
 				"demo");
-		webViewAboutUs.addJavascriptInterface(new WeiXinLoginJSInterface(),
+		webView.addJavascriptInterface(new WeiXinLoginJSInterface(),
 				"WXLogin");
 		
-		webViewAboutUs.addJavascriptInterface(new NewWXPay(),
+		webView.addJavascriptInterface(new NewWXPay(),
 				"NewWXPay");
 		
-		webViewAboutUs.addJavascriptInterface(new VideoDemoInterface(),
+		webView.addJavascriptInterface(new VideoDemoInterface(),
 				"Video");
 		
-		webViewAboutUs.addJavascriptInterface(new PhoneInterface(),
+		webView.addJavascriptInterface(new PhoneInterface(),
 				"KFPhone");
 	}
 	
@@ -514,11 +514,11 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
 			if (actionSheet != null && actionSheet.isShowing()) {
 				actionSheet.dismiss();
-			} else if (webViewAboutUs.getUrl().equals(realUrl)
-					|| webViewAboutUs.getUrl().equals(url + "html/default.html")
-					|| webViewAboutUs.getUrl().equals(
+			} else if (webView.getUrl().equals(realUrl)
+					|| webView.getUrl().equals(url + "html/default.html")
+					|| webView.getUrl().equals(
 							url + "html/userLogin.html")
-					|| webViewAboutUs.getUrl().equals(
+					|| webView.getUrl().equals(
 							url + "html/default_ZYHS.html")) {
 				urlCookieString = cookieManager.getCookie(url);
 				if (urlCookieString != null) {
@@ -533,7 +533,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 				}
 				UIHelper.appExitDialog(UINewKsbaoSub.this);
 			} else {
-				webViewAboutUs.goBack();
+				webView.goBack();
 			}
 
 		} else {
@@ -545,13 +545,13 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 				}
 			}
 
-			if ((-1 != webViewAboutUs.getUrl().indexOf("service.weibo.com")
-					|| -1 != webViewAboutUs.getUrl().indexOf("share.v.t.qq.com"))
-					&& -1 == webViewAboutUs.getUrl().indexOf("Fshare.v.t.qq.com")) {
-				webViewAboutUs.goBackOrForward(-1);
-			} else if (-1 != webViewAboutUs.getUrl().indexOf("ui.ptlogin2.qq.com")
-					&& -1 != webViewAboutUs.getUrl().indexOf("Fqzone_logo.png")) {
-				webViewAboutUs.loadUrl(shareTempUrl);
+			if ((-1 != webView.getUrl().indexOf("service.weibo.com")
+					|| -1 != webView.getUrl().indexOf("share.v.t.qq.com"))
+					&& -1 == webView.getUrl().indexOf("Fshare.v.t.qq.com")) {
+				webView.goBackOrForward(-1);
+			} else if (-1 != webView.getUrl().indexOf("ui.ptlogin2.qq.com")
+					&& -1 != webView.getUrl().indexOf("Fqzone_logo.png")) {
+				webView.loadUrl(shareTempUrl);
 			}
 		}
 
@@ -608,7 +608,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 		super.onNewIntent(intent);
 		Bundle bundle = intent.getBundleExtra("weixinDataBundle");
 		String code = (String) bundle.get("code");
-		webViewAboutUs.loadUrl(url + "html/qc_callback.html"
+		webView.loadUrl(url + "html/qc_callback.html"
 				+ "#code=" + code);
 	}
 
@@ -632,7 +632,7 @@ public class UINewKsbaoSub extends BaseFragmentActivity implements
 			clearDataDialog(context);
 			break;
 		case 1:
-			webViewAboutUs.reload();
+			webView.reload();
 			break;
 		case 2:
 			urlCookieString = cookieManager.getCookie(url);

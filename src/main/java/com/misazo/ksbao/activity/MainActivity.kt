@@ -145,15 +145,15 @@ class MainActivity : Activity() {
 
 
     private fun isStrangePhone(): Boolean {
-        val model = Build.DEVICE
-        var isStrange = model.equals("mx5", true) ||
-                model.equals("Redmi Note2", true) ||
-                model.equals("Z00A_1", true) ||
-                model.equals("hwH60-L02", true) ||
-                model.equals("hermes", true) ||
-                (model.equals("V4", true) && "Meitu".equals(Build.MANUFACTURER, true)) ||
-                (model.equals("m1metal", true) && "Meizu".equals(Build.MANUFACTURER, true))
-        VcPlayerLog.e("lfj1115 ", " Build.Device = $model , isStrange = $isStrange")
+        val device = Build.DEVICE
+        var isStrange = device.equals("mx5", true) ||
+                device.equals("Redmi Note2", true) ||
+                device.equals("Z00A_1", true) ||
+                device.equals("hwH60-L02", true) ||
+                device.equals("hermes", true) ||
+                (device.equals("V4", true) && "Meitu".equals(Build.MANUFACTURER, true)) ||
+                (device.equals("m1metal", true) && "Meizu".equals(Build.MANUFACTURER, true))
+        VcPlayerLog.e("lfj1115 ", " Build.Device = $device , isStrange = $isStrange")
         return isStrange
     }
 

@@ -178,33 +178,33 @@ class OralDefenseActivity : Activity() {
 
 
     private fun isStrangePhone(): Boolean {
-        val board: String = Build.DEVICE
-        if ("mx5".equals(board, ignoreCase = true)
-            || "Redmi Note2".equals(board, ignoreCase = true)
-            || "Z00A_1".equals(board, ignoreCase = true)
-            || "hwH60-L02".equals(board, ignoreCase = true)
-            || "hermes".equals(board, ignoreCase = true)
-            || "V4".equals(board, ignoreCase = true) && "Meitu".equals(
+        val device: String = Build.DEVICE
+        if ("mx5".equals(device, ignoreCase = true)
+            || "Redmi Note2".equals(device, ignoreCase = true)
+            || "Z00A_1".equals(device, ignoreCase = true)
+            || "hwH60-L02".equals(device, ignoreCase = true)
+            || "hermes".equals(device, ignoreCase = true)
+            || "V4".equals(device, ignoreCase = true) && "Meitu".equals(
                 Build.MANUFACTURER,
                 ignoreCase = true
             )
-            || "m1metal".equals(board, ignoreCase = true) && "Meizu".equals(
+            || "m1metal".equals(device, ignoreCase = true) && "Meizu".equals(
                 Build.MANUFACTURER,
                 ignoreCase = true
             )
         ) {
-            VcPlayerLog.e("lfj1115 ", " Build.Device = $board , isStrange = " + true)
+            VcPlayerLog.e("lfj1115 ", " Build.Device = $device , isStrange = " + true)
             return true
         }
-        VcPlayerLog.e("lfj1115 ", " Build.Device = $board , isStrange = " + false)
+        VcPlayerLog.e("lfj1115 ", " Build.Device = $device , isStrange = " + false)
         return false
     }
 
 
-    class MyCompletionListener(skinActivity: OralDefenseActivity) :
+    class MyCompletionListener(activity: OralDefenseActivity) :
         IPlayer.OnCompletionListener {
         private val activityWeakReference: WeakReference<OralDefenseActivity> =
-            WeakReference(skinActivity)
+            WeakReference(activity)
 
         override fun onCompletion() {
             val oralDefenseActivity = activityWeakReference.get()

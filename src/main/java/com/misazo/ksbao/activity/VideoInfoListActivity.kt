@@ -169,19 +169,19 @@ class VideoInfoListActivity : BaseActivityB<VideoInfoListViewModel>() {
 
         adapter.setOnItemClickListener { _, _, position ->
             viewModel.uiData.value?.let {
-                val time = it[position]
-                if(time.courseType == 5){
+                val item = it[position]
+                if(item.courseType == 5){
                     if( binding.toolbar.toolbarRight.text == resources.getString(R.string.video_info_list_edit)){ //不是在编辑模式
                         val intent = Intent(context,OfflineVideoPlayActivity::class.java)
-                        intent.putExtra(resources.getString(R.string.intent_tag_data),time)
+                        intent.putExtra(resources.getString(R.string.intent_tag_data),item)
                         context.startActivity(intent)
                     }else{
-                        time.isSelect.set(!time.isSelect.get())
+                        item.isSelect.set(!item.isSelect.get())
                     }
 
                 }else{
                     if(binding.toolbar.toolbarRight.text != resources.getString(R.string.video_info_list_edit)){ //在编辑模式
-                        time.isSelect.set(!time.isSelect.get())
+                        item.isSelect.set(!item.isSelect.get())
                     }
                 }
             }
@@ -190,30 +190,30 @@ class VideoInfoListActivity : BaseActivityB<VideoInfoListViewModel>() {
 
         adapter.setOnItemChildClickListener { _, view, position ->
             viewModel.uiData.value?.let {
-                val time = it[position]
+                val item = it[position]
                 when(view.id){
                     R.id.video_info_list_iv_state ->{ //视频下载状态
                         if(binding.toolbar.toolbarRight.text == resources.getString(R.string.video_info_list_edit)){//不是在编辑状态
-                            when(time.courseType){
+                            when(item.courseType){
                                 1 -> {
-                                    val eventimgBean= EventOneBean()
-                                    eventimgBean.tag="VideoInfoListActivity"
-                                    eventimgBean.time="3"
-                                    eventimgBean.id=time.longTime
-                                    EventBus.getDefault().post(eventimgBean)
+                                    val pauseEvent= EventOneBean()
+                                    pauseEvent.tag="VideoInfoListActivity"
+                                    pauseEvent.time="3"
+                                    pauseEvent.id=item.longTime
+                                    EventBus.getDefault().post(pauseEvent)
                                 }
                                 2 -> {
-                                    val eventimgBean= EventOneBean()
-                                    eventimgBean.tag="VideoInfoListActivity"
-                                    eventimgBean.time="3"
-                                    eventimgBean.id=time.longTime
-                                    EventBus.getDefault().post(eventimgBean)
+                                    val pauseEvent= EventOneBean()
+                                    pauseEvent.tag="VideoInfoListActivity"
+                                    pauseEvent.time="3"
+                                    pauseEvent.id=item.longTime
+                                    EventBus.getDefault().post(pauseEvent)
                                 }
                                 3 ->{
-                                    VideoDownloadUtil.startDownloadForId(time.longTime)
+                                    VideoDownloadUtil.startDownloadForId(item.longTime)
                                 }
                                 4 ->{
-                                    VideoDownloadUtil.startDownloadForId(time.longTime)
+                                    VideoDownloadUtil.startDownloadForId(item.longTime)
                                 }
                             }
                         }
@@ -234,9 +234,9 @@ class VideoInfoListActivity : BaseActivityB<VideoInfoListViewModel>() {
     /**
      *更新下载进度
      */
-    private fun updateDownloadProgress(time:Long,progress:Int){
-        viewModel.uiData.value?.let {itt ->
-            itt.firstOrNull { it.longTime == time && it.courseType == 2 }?.let {
+    private fun updateDownloadProgress(videoId:Long,progress:Int){
+        viewModel.uiData.value?.let {items ->
+            items.firstOrNull { it.longTime == videoId && it.courseType == 2 }?.let {
                 if(progress > it.progressNum.get()){
                     it.progressNum.set(progress)
                 }

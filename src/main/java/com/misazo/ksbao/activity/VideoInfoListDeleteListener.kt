@@ -16,11 +16,11 @@ import org.greenrobot.eventbus.EventBus
             for (m in list) {
                 if (m.isSelect.get()) {
                     if(m.courseType==2){
-                        val msg1 = EventOneBean()
-                        msg1.tag = "VideoInfoListActivity"
-                        msg1.time = "3"
-                        msg1.id=m.longTime
-                        EventBus.getDefault().post(msg1)
+                        val pauseEvent = EventOneBean()
+                        pauseEvent.tag = "VideoInfoListActivity"
+                        pauseEvent.time = "3"
+                        pauseEvent.id=m.longTime
+                        EventBus.getDefault().post(pauseEvent)
                     }
                     VideoDownloadUtil.removeDataForId(m.longTime)
                     val  functionPoint=m.functionPoint

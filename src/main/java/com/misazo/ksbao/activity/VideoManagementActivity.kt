@@ -28,7 +28,7 @@ class VideoManagementActivity : BaseActivityB<VideoManagementViewModel>() {
     private var context: VideoManagementActivity = this
     private var adapter: VideoManagementAdapter = VideoManagementAdapter()
     var tag: String = ""
-    private var coordinateId: Int = 2
+    private var activityCount: Int = 2
     @NetSubscribe(mode = Mode.NONE)
     @SuppressLint("MissingPermission")
 
@@ -61,14 +61,14 @@ class VideoManagementActivity : BaseActivityB<VideoManagementViewModel>() {
             tag = name
         }
         getData()
-        val speed  = (KtFileUtil.getTotalSize(context) - KtFileUtil.getAvailableSize(context)) * 100 / KtFileUtil.getTotalSize(context)
-        binding.progressBar.progress = speed.toInt()
-        val  num=(KtFileUtil.getTotalSize(context) - KtFileUtil.getAvailableSize(context))
+        val usedPercent  = (KtFileUtil.getTotalSize(context) - KtFileUtil.getAvailableSize(context)) * 100 / KtFileUtil.getTotalSize(context)
+        binding.progressBar.progress = usedPercent.toInt()
+        val  usedSize=(KtFileUtil.getTotalSize(context) - KtFileUtil.getAvailableSize(context))
         val  str=    resources.getString(R.string.video_management_storage_one)
-        binding.tvStorageInfo.text =str+KtNumberUtil.formatLongToDouble(num)
+        binding.tvStorageInfo.text =str+KtNumberUtil.formatLongToDouble(usedSize)
             .toString()+"GB"+"/"+KtNumberUtil.formatLongToDouble(
             KtFileUtil.getTotalSize(context)).toString()+"GB"
-        coordinateId = AppManager.getAppManager().activityList.size
+        activityCount = AppManager.getAppManager().activityList.size
 
     }
 
@@ -144,7 +144,7 @@ class VideoManagementActivity : BaseActivityB<VideoManagementViewModel>() {
             errMsg.observe(context, VideoManagementActivityStartObserveClosure1x1(this))
             uiData.observe(context, Observer {
                 if (it == null || it.isEmpty()) {
-                    if(coordinateId==  3){
+                    if(activityCount==  3){
                         finish()
                     }else{
                         binding.recyclerView.visibility = View.GONE

@@ -41,8 +41,8 @@ class JsUtil constructor(val context: Activity) : JsCallbackListener {
         val jsBaseBean = JsBaseBean(2)
 
         jsBaseBean.name = "javascript:checkVersion('$vername')"
-        val gson = GsonBuilder().create().toJson(jsBaseBean)
-        KtAndroidUtil(context).toJsListener(gson)
+        val json = GsonBuilder().create().toJson(jsBaseBean)
+        KtAndroidUtil(context).toJsListener(json)
     }
 
     fun newJsFun(tag: Int, name: String = "", userName: String = "", guid: String = "", password: String = "", isShow: Boolean = true) {
@@ -52,14 +52,14 @@ class JsUtil constructor(val context: Activity) : JsCallbackListener {
         if (!TextUtils.isEmpty(guid)) jsBaseBean.guid = guid
         if (!TextUtils.isEmpty(password)) jsBaseBean.password = password
         jsBaseBean.isShow = isShow
-        val gson = GsonBuilder().create().toJson(jsBaseBean)
-        toAndroidListener(gson)
+        val json = GsonBuilder().create().toJson(jsBaseBean)
+        toAndroidListener(json)
     }
 
     @JavascriptInterface
     override fun toAndroidListener(json: String) {
         Timber.e("C4:  $json")
-        val flowable = Flowable
+        val disposable = Flowable
                 .just(json)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -70,7 +70,7 @@ class JsUtil constructor(val context: Activity) : JsCallbackListener {
                 }, {
                     Timber.e(it.message)
                 })
-        addDisposable(flowable)
+        addDisposable(disposable)
     }
 
     @JavascriptInterface

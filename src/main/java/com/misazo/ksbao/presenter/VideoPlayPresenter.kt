@@ -51,7 +51,7 @@ class VideoPlayPresenter(val context: MainActivity) {
 
     val compositeDisposable by lazy { CompositeDisposable() }
 
-    val interceptor by lazy {
+    val okHttpClient by lazy {
         OkHttpClient.Builder()
             .addInterceptor(RequestInterceptor())
             .build()
@@ -59,7 +59,7 @@ class VideoPlayPresenter(val context: MainActivity) {
 
     private val retrofit by lazy {
         Retrofit.Builder().baseUrl("https://your.api.url/")
-            .client(interceptor)
+            .client(okHttpClient)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
@@ -86,26 +86,26 @@ class VideoPlayPresenter(val context: MainActivity) {
      *  设置下载数据
      */
     internal fun setDownloadData() {
-        val getdownloadLevel = LinkedHashMap<String, String>()
-        getdownloadLevel["guid"] = currentVideoInfo.guid
-        getdownloadLevel["type"] = "${currentVideoInfo.function_type}"
-        getdownloadLevel["appID"] = "${currentVideoInfo.app_id}"
-        getdownloadLevel["videoID"] = "${currentVideoInfo.vid}"
-        getdownloadLevel["src"] = "2"
+        val downloadParams = LinkedHashMap<String, String>()
+        downloadParams["guid"] = currentVideoInfo.guid
+        downloadParams["type"] = "${currentVideoInfo.function_type}"
+        downloadParams["appID"] = "${currentVideoInfo.app_id}"
+        downloadParams["videoID"] = "${currentVideoInfo.vid}"
+        downloadParams["src"] = "2"
 
         val getDownloadDisposable = netService.getVideoLevel(
-            Const.G_AjaxApi_video + "/api/video/batch/download", getdownloadLevel
+            Const.G_AjaxApi_video + "/api/video/batch/download", downloadParams
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ integers ->
-                if (integers.data != null && integers.data.videoResult != null) {
+            .subscribe({ videoLevel ->
+                if (videoLevel.data != null && videoLevel.data.videoResult != null) {
                     if (KtFileUtil.getStorageAvailable(context)) {
                         Timber.e("250:   %s", currentVideoInfo.toString())
                         VideoDownloadUtil.insertVideoForVideoId(
                             "${currentVideoInfo.function_type}",
                             currentVideoInfo.function_name,
-                            integers.data
+                            videoLevel.data
                         )
                         showDownLoadAddSuccessDialog()
                     } else {
@@ -262,26 +262,26 @@ class VideoPlayPresenter(val context: MainActivity) {
         for (id in mJsBaseBean.vids) {
             vids += "$id" + ","
         }
-        val getdownloadLevel = LinkedHashMap<String, String>()
-        getdownloadLevel["guid"] = currentVideoInfo.guid
-        getdownloadLevel["type"] = "${currentVideoInfo.function_type}"
-        getdownloadLevel["appID"] = "${currentVideoInfo.app_id}"
-        getdownloadLevel["videoID"] = vids
-        getdownloadLevel["src"] = "2"
+        val downloadParams = LinkedHashMap<String, String>()
+        downloadParams["guid"] = currentVideoInfo.guid
+        downloadParams["type"] = "${currentVideoInfo.function_type}"
+        downloadParams["appID"] = "${currentVideoInfo.app_id}"
+        downloadParams["videoID"] = vids
+        downloadParams["src"] = "2"
 
         val getDownloadDisposable = netService.getVideoLevel(
-            Const.G_AjaxApi_video + "/api/video/batch/download", getdownloadLevel
+            Const.G_AjaxApi_video + "/api/video/batch/download", downloadParams
         )
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe({ integers ->
-                if (integers.data != null && integers.data.videoResult != null) {
+            .subscribe({ videoLevel ->
+                if (videoLevel.data != null && videoLevel.data.videoResult != null) {
                     if (KtFileUtil.getStorageAvailable(context)) {
                         Timber.e("250:   %s", currentVideoInfo.toString())
                         VideoDownloadUtil.insertVideoForVideoId(
                             "${currentVideoInfo.function_type}",
                             currentVideoInfo.function_name,
-                            integers.data
+                            videoLevel.data
                         )
                         showBatchDownLoadSuccessDialog()
                     } else {

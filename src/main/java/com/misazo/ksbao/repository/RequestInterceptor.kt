@@ -56,10 +56,10 @@ class RequestInterceptor : Interceptor {
                             .method(request.method(), newBody)
                             .build()
                         if (Const.IS_PRINT_REQUEST) {
-                            var url = jsonObject.toString().replace(":".toRegex(), "=")
-                            url = url.replace(",".toRegex(), "&")
-                            url = url.replace("\"".toRegex(), "")
-                            Timber.d("联网请求  POST请求:  ${request.url()}   $url")
+                            var bodyParams = jsonObject.toString().replace(":".toRegex(), "=")
+                            bodyParams = bodyParams.replace(",".toRegex(), "&")
+                            bodyParams = bodyParams.replace("\"".toRegex(), "")
+                            Timber.d("联网请求  POST请求:  ${request.url()}   $bodyParams")
                         }
                     }
                 }

@@ -107,8 +107,8 @@ class DownloadService : Service() {
 
 
     //下载封面图片
-    fun downloadPicture(bannerData: List<DbVideoBean>): Observable<List<DbVideoBean>> {
-        return Observable.fromIterable(bannerData)
+    fun downloadPicture(videos: List<DbVideoBean>): Observable<List<DbVideoBean>> {
+        return Observable.fromIterable(videos)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
                 .flatMap(downloadPictureMapper)
@@ -118,8 +118,8 @@ class DownloadService : Service() {
 
 
     //下载视频
-    fun downloadVideo(bannerData: List<DbVideoBean>): Observable<List<DbVideoBean>> {
-        return Observable.fromIterable(bannerData)
+    fun downloadVideo(videos: List<DbVideoBean>): Observable<List<DbVideoBean>> {
+        return Observable.fromIterable(videos)
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(Schedulers.newThread())
                 .filter(downloadVideoFilter)

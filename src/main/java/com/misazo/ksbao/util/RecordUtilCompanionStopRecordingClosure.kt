@@ -20,7 +20,7 @@ import java.io.File
 class RecordUtilCompanionStopRecordingClosure(val context: OralDefenseActivity) : StringCallback() {
     override fun onSuccess(response: Response<String>) {
         val param = JSONObject(response.body())
-        val testpath = param.getString("host") + "/"
+        val uploadHost = param.getString("host") + "/"
         val audioPath = param.getString("dir") + RecordUtil.getRandomFileName() + ".mp3"
         val file = File(context.filesDir.absolutePath, "AudioAnswer.mp3")
         val body = MultipartBody.Builder()
@@ -28,7 +28,7 @@ class RecordUtilCompanionStopRecordingClosure(val context: OralDefenseActivity) 
             .addFormDataPart("key", audioPath)
             .addFormDataPart("file", file.name, RequestBody.create(MediaType.parse("audio/mpeg"), file))
             .build()
-        OkHttpClient().newCall(Request.Builder().url(testpath).post(body).build())
-            .enqueue(StopRecordingSuccess(this, testpath, audioPath, context.time))
+        OkHttpClient().newCall(Request.Builder().url(uploadHost).post(body).build())
+            .enqueue(StopRecordingSuccess(this, uploadHost, audioPath, context.time))
     }
 }

@@ -16,12 +16,12 @@ class RecordUtilCompanionStopRecordingOnSuccessOnSuccessClosure1x2x1(val outer: 
         val bean = AbaseBean()
         bean.id = 2
         bean.name = (outer.outer.context.time).toString()
-        bean.title = outer.testpath + outer.audioPath
+        bean.title = outer.uploadHost + outer.audioPath
         outer.outer.context.recyclerData.add(bean)
         outer.outer.context.adapter.setList(outer.outer.context.recyclerData)
     }
     val jsonObject = JSONObject()
-    jsonObject.put("audioUrl", outer.testpath + outer.audioPath)
+    jsonObject.put("audioUrl", outer.uploadHost + outer.audioPath)
     jsonObject.put("audioTime", outer.audioLen)
     val bean = JsBaseBean(1)
     bean.name = "javascript:ioslxmp3up($jsonObject)"

@@ -16,7 +16,7 @@ import java.io.IOException
  */
 class StopRecordingSuccess(
     val outer: RecordUtilCompanionStopRecordingClosure,
-    val testpath: String,
+    val uploadHost: String,
     val audioPath: String,
     val audioLen: Int
 ) : Callback {

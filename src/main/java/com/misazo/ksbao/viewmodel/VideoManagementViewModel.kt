@@ -104,20 +104,20 @@ class VideoManagementViewModel : BaseViewModelB() {
                 }
                 .flatMap {
                     Observable.zip(Observable.just(it), cleanData(it, context.tag),
-                            BiFunction<List<DbVideoBean>, List<VideoBaseBean>, List<VideoBaseBean>> { originBean, baseBeans ->
+                            BiFunction<List<DbVideoBean>, List<VideoBaseBean>, List<VideoBaseBean>> { videos, baseBeans ->
                                 run {
-                                    originBean.forEach {
+                                    videos.forEach {
 
                                         it.videoPath = "${it.videoPath},"
                                     }
 
                                     baseBeans.forEach { baseBean ->
-                                        originBean.forEach {
+                                        videos.forEach {
                                             if (baseBean.videoPath.contains(it.videoPath)) {
 
-                                                val position = originBean.indexOf(it)
+                                                val position = videos.indexOf(it)
                                                 baseBean.layerNumber = position + 1
-                                                baseBean.videoPath = originBean[position].title
+                                                baseBean.videoPath = videos[position].title
                                                 return@forEach
 
                                             }
@@ -143,8 +143,8 @@ class VideoManagementViewModel : BaseViewModelB() {
         finalDatas.forEach {
             val count = run {
                 var i = 0
-                datas.forEach { xit ->
-                    if (xit.currentName == it.currentName) {
+                datas.forEach { entry ->
+                    if (entry.currentName == it.currentName) {
                         i++
                     }
                 }
