@@ -54,7 +54,7 @@ class Start {
         if (!view.isShown) return
         when (view) {
             is WebView -> println("webview: ${shadowOf(view).lastLoadedUrl}")
-            is TextView -> if (view.text.isNotEmpty()) println("text: ${view.text}")
+            is TextView -> if (view.text.isNotEmpty() && view.width > 0) println("text: ${view.text}")
             is ViewGroup -> (0 until view.childCount).forEach { show(view.getChildAt(it)) }
         }
     }
